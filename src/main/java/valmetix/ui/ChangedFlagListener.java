@@ -1,0 +1,38 @@
+package valmetix.ui;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+// Any edit of the document clears the owner's flag.
+class ChangedFlagListener
+implements DocumentListener
+{
+    ChangedFlagListener(MainFrame mainframe)
+    {
+        owner = mainframe;
+    }
+
+    @Override
+    public void removeUpdate(DocumentEvent e)
+    {
+        owner.changed = false;
+    }
+
+    @Override
+    public void insertUpdate(DocumentEvent e)
+    {
+        owner.changed = false;
+    }
+
+    /**
+     * Swing calls this for attribute changes too, so restyling text without typing also clears the
+     * flag.
+     */
+    @Override
+    public void changedUpdate(DocumentEvent e)
+    {
+        owner.changed = false;
+    }
+
+    final MainFrame owner;
+}

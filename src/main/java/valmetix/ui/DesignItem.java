@@ -1,0 +1,39 @@
+package valmetix.ui;
+
+import valmetix.FilterDesign;
+import java.util.List;
+
+class DesignItem
+{
+    DesignItem(MainFrame mainframe, FilterDesign filterdesign, List list)
+    {
+        owner = mainframe;
+        design = filterdesign;
+        // The list is stored as given, so later changes by the caller show through getStages.
+        stages = list;
+    }
+
+    FilterDesign getDesign()
+    {
+        return design;
+    }
+
+    List getStages()
+    {
+        return stages;
+    }
+
+    @Override
+    public String toString()
+    {
+        String s = design.getStageCount() + " Stages - ";
+        String s1 = s + "Losses: " + owner.numberFormat.format(design.getLosses()) + " W; ";
+        // Volume is scaled by 1000 before formatting; for example, 0.0025 is shown as 2.5 L.
+        String s2 = s1 + "Volume: " + owner.numberFormat.format(design.getVolume() * 1000D) + " L";
+        return s2;
+    }
+
+    private final FilterDesign design;
+    private final List stages;
+    final MainFrame owner;
+}

@@ -1,0 +1,23 @@
+package valmetix.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards fixed-core toggle actions to the results panel's handler; it keeps no state of its own.
+ */
+@SuppressWarnings("ClassWithoutLogger")
+class FixedCoreToggleListener implements ActionListener{
+
+    final ResultsPanel target;
+
+    FixedCoreToggleListener(ResultsPanel target) {
+        this.target = target;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        target.onFixedCoreToggled(e);
+    }
+    
+}

@@ -1,0 +1,23 @@
+package valmetix.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes each action event unchanged to the results panel's onCustomCoreToggled handler.
+ */
+class ForwardingActionListener implements ActionListener
+{
+    final ResultsPanel target;
+
+    ForwardingActionListener(ResultsPanel target)
+    {
+        this.target = target;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e)
+    {
+        target.onCustomCoreToggled(e);
+    }
+}

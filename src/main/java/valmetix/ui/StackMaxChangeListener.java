@@ -1,0 +1,23 @@
+package valmetix.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events from the maximum stack control to the results panel's handler.
+ */
+@SuppressWarnings("ClassWithoutLogger")
+class StackMaxChangeListener implements ActionListener{
+
+    final ResultsPanel target;
+
+    StackMaxChangeListener(ResultsPanel target) {
+        this.target = target;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        target.onStackMaxChanged(e);
+    }
+    
+}

@@ -1,0 +1,23 @@
+package valmetix.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events from the minimum stack control to the results panel's handler.
+ */
+@SuppressWarnings("ClassWithoutLogger")
+class StackMinChangeListener implements ActionListener{
+
+    final ResultsPanel target;
+
+    StackMinChangeListener(ResultsPanel target) {
+        this.target = target;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        target.onStackMinChanged(e);
+    }
+    
+}
