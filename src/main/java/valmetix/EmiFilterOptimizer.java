@@ -583,14 +583,14 @@ public class EmiFilterOptimizer {
           + "/" + size);
 
         // holds the matrix with the parameters for the branches in each stage:
-        Segment[][] seg;
+        Variable[][] seg;
         if (combOpti) {
           currentCandidate = (DesignCandidate)obj;
           // get parameter matrix:
-          seg = currentCandidate.segments;
+          seg = currentCandidate.variableGrid;
         } else {
           // get segment directly, not wrapped:
-          seg = (Segment[][])obj;
+          seg = (Variable[][])obj;
         }
 
         try {
@@ -604,24 +604,24 @@ public class EmiFilterOptimizer {
             CapacitorDesignSpace p = space.getDmCapacitorSpace(stageIndex);
             // CM capacitor design space of the current stage:
             CapacitorDesignSpace s = space.getCmCapacitorSpace(stageIndex);
-            double cq1 = seg[stageIndex - 1][0].getCapacitance();
+            double cq1 = seg[stageIndex - 1][0].getMax();
             Capacitor dmCap = p.findCapacitor(cq1, vMax);
             // check result and update design:
             if (dmCap.getCapacitance() != cq1) {
               // keep the LC product when adjusting the capacitor value:
-              double energy = cq1 * seg[stageIndex - 1][0].getInductance();
+              double energy = cq1 * seg[stageIndex - 1][0].getMin();
               double adjustment = energy / dmCap.getCapacitance();
-              seg[stageIndex - 1][0].setCapacitance(dmCap.getCapacitance());
-              seg[stageIndex - 1][0].setInductance(adjustment);
+              seg[stageIndex - 1][0].setMax(dmCap.getCapacitance());
+              seg[stageIndex - 1][0].setMin(adjustment);
 
               // The impedance * quality product must be taken before setInductanceWithLimit and
               // setCapacitance change the branch. The quality-adjusted value below is derived from
               // it, and reading it afterwards would give the new impedance instead.
-              energy = seg[stageIndex - 1][1].getImpedance()
+              energy = seg[stageIndex - 1][1].getCombinedMax()
                 * seg[stageIndex - 1][1].getQuality();
-              if (optimizer.hasParallelCapacitance(stageIndex)) {
-                double lmPar = seg[stageIndex - 1][1].getImpedance();
-                seg[stageIndex - 1][1].setInductanceWithLimit(adjustment / 3.0,
+              if (optimizer.getFlag(stageIndex)) {
+                double lmPar = seg[stageIndex - 1][1].getCombinedMax();
+                seg[stageIndex - 1][1].setOffsets(adjustment / 3.0,
                   3.0 * dmCap.getCapacitance());
                 // nl = 1 / (1/lmPar - 1/(3 * C)):
                 double nl = 1.0 / (1.0 / lmPar - 1.0
@@ -630,46 +630,46 @@ public class EmiFilterOptimizer {
                 // capacitance it holds at this point. Positive results below 1e-9 are raised to
                 // 1e-9, so nl is never smaller than that.
                 if (nl <= 0) {
-                  nl = seg[stageIndex - 1][1].getCapacitance();
+                  nl = seg[stageIndex - 1][1].getMax();
                 } else if (nl < 1e-9) {
                   nl = 1e-9;
                 }
-                seg[stageIndex - 1][1].setCapacitance(nl);
+                seg[stageIndex - 1][1].setMax(nl);
               } else {
                 // no upper limit:
-                seg[stageIndex - 1][1].setInductanceWithLimit(adjustment / 3.0, 0.0);
+                seg[stageIndex - 1][1].setOffsets(adjustment / 3.0, 0.0);
               }
               // adjust value for defined quality:
-              double r = energy / seg[stageIndex - 1][1].getImpedance()
-                - seg[stageIndex - 1][1].getOffset();
+              double r = energy / seg[stageIndex - 1][1].getCombinedMax()
+                - seg[stageIndex - 1][1].getMinOffset();
               // A zero or negative result happens when the offset is at least energy / impedance.
               // Such a value cannot be stored as an inductance, so 1e-6 is used instead.
               if (r <= 0) {
                 // assign default value:
                 r = 1e-6;
               }
-              seg[stageIndex - 1][1].setInductance(r);
+              seg[stageIndex - 1][1].setMin(r);
             }
 
             dmC.add(dmCap);
 
             // for common mode:
-            double cx2 = seg[stageIndex - 1][1].getCapacitance();
+            double cx2 = seg[stageIndex - 1][1].getMax();
             Capacitor cmCap = s.findCapacitor(cx2, vMax);
             // check result and update design:
             if (cx2 != cmCap.getCapacitance()) {
-              double energy = seg[stageIndex - 1][1].getImpedance()
+              double energy = seg[stageIndex - 1][1].getCombinedMax()
                 * seg[stageIndex - 1][1].getQuality();
               // adjust capacitor value:
-              seg[stageIndex - 1][1].setCapacitance(cmCap.getCapacitance());
+              seg[stageIndex - 1][1].setMax(cmCap.getCapacitance());
               // adjust value for defined quality:
-              double r = energy / seg[stageIndex - 1][1].getImpedance()
-                - seg[stageIndex - 1][1].getOffset();
+              double r = energy / seg[stageIndex - 1][1].getCombinedMax()
+                - seg[stageIndex - 1][1].getMinOffset();
               if (r <= 0) {
                 // assign default value:
                 r = 1e-6;
               }
-              seg[stageIndex - 1][1].setInductance(r);
+              seg[stageIndex - 1][1].setMin(r);
             }
 
             cmC.add(cmCap);
@@ -735,7 +735,7 @@ public class EmiFilterOptimizer {
 
             if (indcm == null) {
               throw new InvalidInductorException("Cannot find valid design for CM "
-                + "inductor for L = " + seg[stageIndex - 1][1].getInductance()
+                + "inductor for L = " + seg[stageIndex - 1][1].getMin()
                 + " H for CM stage " + stageIndex + "!");
             }
             
@@ -811,14 +811,14 @@ public class EmiFilterOptimizer {
             InductorDesign id = space.getDmInductorDesign(stageIndex);
             id.getCoreMaterial().loadLossMapIntoMemory();
             List batch = new ArrayList();
-            Inductor indcm = selectDmInductor(seg[stageIndex - 1][0].getInductance(),
+            Inductor indcm = selectDmInductor(seg[stageIndex - 1][0].getMin(),
               fmin, id, inwfs[stageIndex - 1],
               vinwfs[stageIndex - 1], stageIndex, batch);
             id.freeLossMap();
 
             if (indcm == null) {
               throw new InvalidInductorException("Cannot find valid design for DM "
-                + "inductor for L = " + seg[stageIndex - 1][0].getInductance()
+                + "inductor for L = " + seg[stageIndex - 1][0].getMin()
                 + " H for DM stage " + stageIndex + "!");
             }
             
@@ -954,7 +954,7 @@ public class EmiFilterOptimizer {
    * @param batch The list receiving the non-dominated inductors
    * @return The optimum inductor found with the given method
    */
-  private Inductor selectCmInductor(GeckoSetup geckoSetup, Segment[][] segments,
+  private Inductor selectCmInductor(GeckoSetup geckoSetup, Variable[][] segments,
     DesignCandidate candidate, boolean combOpti, InductorDesign id, 
     Waveform input, Waveform vin, int stage, List batch) {
     Inductor indcm;
@@ -1016,7 +1016,7 @@ public class EmiFilterOptimizer {
    * @return The optimum inductor found
    */
   private Inductor optimizeCmInductorExhaustive(GeckoSetup gs, 
-    Segment[][] seg, DesignCandidate cand, boolean combOpti,
+    Variable[][] seg, DesignCandidate cand, boolean combOpti,
     InductorDesign id, Waveform inwf, Waveform vin, int stage,
     List allInds) {
     int indnum = id.getCombinationCount();
@@ -1025,7 +1025,7 @@ public class EmiFilterOptimizer {
       + "of stage " + stage);
 
     // the inductance to be matched:
-    double lindm = seg[stage - 1][1].getInductance();
+    double lindm = seg[stage - 1][1].getMin();
     System.out.println("Target inductance: LCM " + stage + " = " + lindm + " H");
 
     // number of inductors evaluated so far:
@@ -1033,7 +1033,7 @@ public class EmiFilterOptimizer {
     // the inductors evaluated in the current round:
     List batch = new ArrayList();
 
-    StageRange sr;
+    SweepParameter sr;
     if (id.hasStageRange()) {
       sr = id.getStageRange();
     } else {
@@ -1331,11 +1331,11 @@ public class EmiFilterOptimizer {
    * @param batch The list receiving the evaluated inductors
    * @return The optimum inductor found with the given method
    */
-  private Inductor optimizeCmInductorGenetic(GeckoSetup gs, Segment[][] seg,
+  private Inductor optimizeCmInductorGenetic(GeckoSetup gs, Variable[][] seg,
           DesignCandidate cand, boolean combOpti, InductorDesign id, 
           Waveform currentWf, Waveform voltWf, int stage, List batch) {
     // the inductance to be matched:
-    double lindm = seg[stage - 1][1].getInductance();
+    double lindm = seg[stage - 1][1].getMin();
 
     // use this container object for evolving:
     Configuration.reset();
@@ -1514,7 +1514,7 @@ public class EmiFilterOptimizer {
     // the inductors evaluated in the current round:
     List batch = new ArrayList();
 
-    StageRange sr;
+    SweepParameter sr;
     if (id.hasStageRange()) {
       sr = id.getStageRange();
     } else {
@@ -1824,7 +1824,7 @@ public class EmiFilterOptimizer {
    * @return A list of parameter arrays
    */
   private List computeParameterCombinations(OptimizationMode omode, boolean hasRange,
-    StageRange sr, double bMax, double vaProd, double freq, double rms,
+    SweepParameter sr, double bMax, double vaProd, double freq, double rms,
     double vacMax) {
     List paramCombos = new ArrayList();
     switch (omode) {
@@ -1833,8 +1833,8 @@ public class EmiFilterOptimizer {
           if (hasRange) {
             // The half-step allowance lets the end value through despite floating-point
             // accumulation. Example: start 1, end 2, step 0.5 yields 1, 1.5, 2.
-            for (double value = sr.start; value < sr.end + 0.5 * sr.step;
-              value += sr.step) {
+            for (double value = sr.minimum; value < sr.maximum + 0.5 * sr.increment;
+              value += sr.increment) {
               paramCombos.add(new double[]{value});
             }
             break;
@@ -1848,8 +1848,8 @@ public class EmiFilterOptimizer {
       case HYBRID:
         {
           int harmonic = 99;
-          for (double value = sr.start; value < sr.end + 0.5 * sr.step;
-            value += sr.step) {
+          for (double value = sr.minimum; value < sr.maximum + 0.5 * sr.increment;
+            value += sr.increment) {
             // vary the flux density in steps of 20 %:
             for (double fraction = 0.2; fraction <= 1.1; fraction += 0.2) {
               paramCombos.add(new double[]{value, fraction * 0.8 * bMax,
@@ -2198,13 +2198,13 @@ public class EmiFilterOptimizer {
    * @param leak The array holding all leakage inductances
    * @return The frequency
    */
-  private double computeMinimumPeriod(Segment[][] seg, double[] leak) {
+  private double computeMinimumPeriod(Variable[][] seg, double[] leak) {
     double maxProduct = 0.0;
     // get maximum LC:
     for (int i = 0; i < seg.length; i++) {
       // Uses the DM branch (column 0) plus that stage's leakage inductance. leak must therefore
       // hold at least seg.length entries.
-      double cand = (leak[i] + seg[i][0].getInductance()) * seg[i][0].getCapacitance();
+      double cand = (leak[i] + seg[i][0].getMin()) * seg[i][0].getMax();
       if (cand > maxProduct) {
         maxProduct = cand;
       }

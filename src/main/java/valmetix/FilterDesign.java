@@ -14,7 +14,7 @@ public class FilterDesign implements Comparable {
     /**
      * Read by buildComponentTable only when there is no base design.
      */
-    private Segment[][] stages;
+    private Variable[][] stages;
     private DesignCandidate baseDesign;
     private boolean hasBaseDesign;
     private int stageCount;
@@ -42,7 +42,7 @@ public class FilterDesign implements Comparable {
      * Each list element must be an Inductor or Capacitor, or a ClassCastException is thrown. List
      * lengths are not checked against stageCount.
      */
-    public FilterDesign(int stageCount_, Segment[][] stages_,
+    public FilterDesign(int stageCount_, Variable[][] stages_,
             List dmInductors_, List dmCapacitors_,
             List cmInductors_, List cmCapacitors_) {
         this.stageCount = stageCount_;
@@ -462,17 +462,17 @@ public class FilterDesign implements Comparable {
      */
     public String[][][] buildComponentTable() {
         String[][][] r = new String[this.stageCount][4][2];
-        Segment[][] _s;
+        Variable[][] _s;
         if (this.hasBaseDesign) {
             _s = this.baseDesign.variableGrid;
         } else {
             _s = stages;
         }
         for (int k = 0; k < r.length; k++) {
-            String rC1 = this.formatInductanceShort(_s[k][0].getInductance());
-            String rC2 = this.formatCapacitanceShort(_s[k][0].getCapacitance());
-            String rL1 = this.formatInductanceShort(_s[k][1].getInductance());
-            String rL2 = this.formatCapacitanceShort(_s[k][1].getCapacitance());
+            String rC1 = this.formatInductanceShort(_s[k][0].getMin());
+            String rC2 = this.formatCapacitanceShort(_s[k][0].getMax());
+            String rL1 = this.formatInductanceShort(_s[k][1].getMin());
+            String rL2 = this.formatCapacitanceShort(_s[k][1].getMax());
             r[k][0] = new String[]{"LDM" + (k + 1) + "", rC1};
             r[k][1] = new String[]{"CDM" + (k + 1) + "", rC2};
             r[k][2] = new String[]{"LCM" + (k + 1) + "", rL1};
@@ -497,7 +497,7 @@ public class FilterDesign implements Comparable {
         String[][] s = new String[lv.labels.length][2];
         for (int i = 0; i < s.length; i++) {
             s[i][0] = lv.labels[i];
-            s[i][1] = StageRange.formatValue(lv.values[i]);
+            s[i][1] = SweepParameter.formatValue(lv.values[i]);
         }
         return s;
     }
@@ -510,7 +510,7 @@ public class FilterDesign implements Comparable {
         String[][] s = new String[lv.labels.length][2];
         for (int i = 0; i < s.length; i++) {
             s[i][0] = lv.labels[i];
-            s[i][1] = StageRange.formatValue(lv.values[i]);
+            s[i][1] = SweepParameter.formatValue(lv.values[i]);
         }
         return s;
     }
@@ -523,7 +523,7 @@ public class FilterDesign implements Comparable {
         String[][] s = new String[lv.labels.length][2];
         for (int i = 0; i < s.length; i++) {
             s[i][0] = lv.labels[i];
-            s[i][1] = StageRange.formatValue(lv.values[i]);
+            s[i][1] = SweepParameter.formatValue(lv.values[i]);
         }
         return s;
     }
@@ -536,7 +536,7 @@ public class FilterDesign implements Comparable {
         String[][] s = new String[lv.labels.length][2];
         for (int i = 0; i < s.length; i++) {
             s[i][0] = lv.labels[i];
-            s[i][1] = StageRange.formatValue(lv.values[i]);
+            s[i][1] = SweepParameter.formatValue(lv.values[i]);
         }
         return s;
     }

@@ -99,14 +99,14 @@ public class GeckoSetup {
      * @param CMBranch Common-mode branches for all stages.
      * @param stages Number of stages.
      */
-    public void setCommonModeBranches(GeckoRemoteObject Gecko, Segment[][] CMBranch, int stages) {
+    public void setCommonModeBranches(GeckoRemoteObject Gecko, Variable[][] CMBranch, int stages) {
 
         // Column 1 of each CMBranch row is read as the common-mode segment, so CMBranch needs at
         // least stages rows with two or more entries each. The segment's min and max are the
         // branch inductance and capacitance. Its max and min offsets are the T3 capacitance and
         // inductance.
         String LCMn, CCMn, LDMn3, C3DMn, Parameter;
-        Segment CMLC;
+        Variable CMLC;
 
         // String.replace swaps every lowercase n, so stage 2 gives LCM2, CCM2, LDM2/3 and 3CDM2. A
         // template with a second lowercase n would also be changed.
@@ -203,9 +203,9 @@ public class GeckoSetup {
         // skipped. values is read by the index of labels, so it needs at least as many entries.
         String Label;
         // Apply Common mode T3 parameters first
-        setCommonModeBranches(Gecko, chromosome.branches, stages);
+        setCommonModeBranches(Gecko, chromosome.variableGrid, stages);
         // Handle any additional parameters (if any) that must be set
-        AdditionalComponents comp = chromosome.additionalComponents;
+        AdditionalComponents comp = chromosome.settings;
         LabeledValues singleStageItemsCM = comp.singleCmComponents;
         LabeledValues multiStageItemsCM = comp.perStageCmComponents;
         // Handle first any single/stage independent items
@@ -261,13 +261,13 @@ public class GeckoSetup {
      * stage, or null for the default value
      * @param stages Number of stages.
      */
-    public void setDifferentialBranches(GeckoRemoteObject Gecko, Segment[][] DMBranch, double[] dampingResistors, int stages) {
+    public void setDifferentialBranches(GeckoRemoteObject Gecko, Variable[][] DMBranch, double[] dampingResistors, int stages) {
 
         // Column 0 of each DMBranch row is the differential-mode segment. Its min is written as
         // the inductance and its max as the capacitance of phases a, b and c alike.
         String LDMna, CDMna, LDMnb, CDMnb, LDMnc, CDMnc, LsCMna, LsCMnb, LsCMnc, Parameter;
         double LDM, CDM, LsCM;
-        Segment DMLC;
+        Variable DMLC;
 
         // Stage 1 gives LDM1a, CDM1a, LDM1b, CDM1b, LDM1c, CDM1c and LsCM1a to LsCM1c.
         for (int intStage = 1; intStage <= stages; intStage++) {
@@ -366,9 +366,9 @@ public class GeckoSetup {
 
         String Label;
         // Apply differential mode pi parameters first
-        setDifferentialBranches(Gecko, chromosome.branches, dampingResistors, stages);
+        setDifferentialBranches(Gecko, chromosome.variableGrid, dampingResistors, stages);
         // Handle any additional parameters (if any) that must be set
-        AdditionalComponents comp = chromosome.additionalComponents;
+        AdditionalComponents comp = chromosome.settings;
         LabeledValues singleStageItemsDM = comp.singleDmComponents;
         LabeledValues multiStageItemsDM = comp.perStageDmComponents;
 

@@ -109,46 +109,46 @@ public class ParameterOptimizer {
      * entry stage - 1 is used. aStages therefore needs 1, 2 or stageCount entries for these
      * layouts. Stages above stageCount give null, and stage 0 or less maps to entry 0.
      */
-    public StageRange getAStage(int stage) {
+    public SweepParameter getAStage(int stage) {
         
         if (stage > stageCount) {return null;}
         if ((stage > 1) && (!aShared)) {
             
             if (stage == 2 || aTailShared) {
                 
-                return ((StageRange)aStages.get(1));
+                return ((SweepParameter)aStages.get(1));
                 
             } else {
             
-                return ((StageRange)aStages.get(stage - 1));
+                return ((SweepParameter)aStages.get(stage - 1));
                 
             }
             
         }
-        return ((StageRange)aStages.get(0));
+        return ((SweepParameter)aStages.get(0));
         
     }
     
     /**
      * Same layout as getAStage, over bStages, using the B sharing flags.
      */
-    public StageRange getBStage(int stage) {
+    public SweepParameter getBStage(int stage) {
         
         if (stage > stageCount) {return null;}
         if ((stage > 1) && (!bShared)) {
             
             if (stage == 2 || bTailShared) {
                 
-                return ((StageRange)bStages.get(1));
+                return ((SweepParameter)bStages.get(1));
                 
             } else {
             
-                return ((StageRange)bStages.get(stage - 1));
+                return ((SweepParameter)bStages.get(stage - 1));
                 
             }
             
         }
-        return ((StageRange)bStages.get(0));
+        return ((SweepParameter)bStages.get(0));
         
     }
     
@@ -220,7 +220,7 @@ public class ParameterOptimizer {
                 double a_r;
                 double b_c;
                 double b_r;
-                StageRange range;
+                SweepParameter range;
                 double tmp_res;
                 double excess;
                 double step;
@@ -233,7 +233,7 @@ public class ParameterOptimizer {
 
                     if (range.fixed) {
 
-                        tmp_res = range.min;
+                        tmp_res = range.minimum;
                         a_offset = offsetA;
                         double reached = dbAtFrequency(tmp_res, a_offset);
                         // Only a shortfall is redistributed. When the fixed resistance reaches the
@@ -269,15 +269,15 @@ public class ParameterOptimizer {
                         }
                         // Both pools get the same segment, because the offset fixes stage 1
                         // whichever budget applies.
-                        a_cands.add(new Segment(1, true, tmp_res, a_offset));
-                        b_cands.add(new Segment(1, true, tmp_res, a_offset));
+                        a_cands.add(new Variable(1, true, tmp_res, a_offset));
+                        b_cands.add(new Variable(1, true, tmp_res, a_offset));
 
                     } else {
 
                         a_offset = offsetA;
                         tmp_res = requiredResistance(a_offset, a_db);
-                        a_cands.add(new Segment(1, true, tmp_res, a_offset));
-                        b_cands.add(new Segment(1, true, tmp_res, a_offset));
+                        a_cands.add(new Variable(1, true, tmp_res, a_offset));
+                        b_cands.add(new Variable(1, true, tmp_res, a_offset));
 
                     }
 
@@ -285,7 +285,7 @@ public class ParameterOptimizer {
 
                     if (range.fixed) {
 
-                        tmp_res = range.min;
+                        tmp_res = range.minimum;
                         a_cap = requiredCapacitance(tmp_res, a_db);
                         // Each stage has two pools. a_cands are budgeted against the equal split A
                         // / Acnt, and b_cands against this stage's own share A *
@@ -293,7 +293,7 @@ public class ParameterOptimizer {
                         // are expanded separately into c3 and c4.
                         if (a_cap <= (A / (1 * Acnt)) && a_cap >= MIN_GAIN) {
 
-                            a_cands.add(new Segment(1, true, tmp_res, a_cap));
+                            a_cands.add(new Variable(1, true, tmp_res, a_cap));
 
                         } else {
 
@@ -302,39 +302,39 @@ public class ParameterOptimizer {
                             // resistance is solved instead.
                             a_offset = A / (1 * Acnt);
                             a_r = requiredResistance(a_offset, a_db);
-                            a_cands.add(new Segment(1, true, a_r, a_offset));
-                            tmp_res = range.min;
+                            a_cands.add(new Variable(1, true, a_r, a_offset));
+                            tmp_res = range.minimum;
                             a_cap = requiredCapacitance(tmp_res, a_db);
 
                         }
                         double[][] prev_result = (double[][])a_b_product.get(index);
                         if ((a_cap <= (A * prev_result[0][0])) && (a_cap >= MIN_GAIN)) {
 
-                            b_cands.add(new Segment(1, true, tmp_res, a_cap));
+                            b_cands.add(new Variable(1, true, tmp_res, a_cap));
 
                         } else {
 
                             a_offset = A * prev_result[0][0];
                             a_r = requiredResistance(a_offset, a_db);
-                            b_cands.add(new Segment(1, true, a_r, a_offset));
+                            b_cands.add(new Variable(1, true, a_r, a_offset));
 
                         }
 
                     } else {
 
                         double[][] prev_result = (double[][])a_b_product.get(index);
-                        tmp_res = range.min;
+                        tmp_res = range.minimum;
                         // The sweep steps from range.min by range.step while the value stays at or
                         // below range.max. The step must be positive or the loop never ends, and
                         // accumulated rounding can skip the max endpoint.
-                        while (tmp_res <= range.max) {
+                        while (tmp_res <= range.maximum) {
 
                             a_cap = requiredCapacitance(tmp_res, a_db);
                             if (a_cap <= (A / (1 * Acnt))) {
 
                                 if (a_cap >= MIN_GAIN) {
 
-                                    a_cands.add(new Segment(1, true, tmp_res, a_cap));
+                                    a_cands.add(new Variable(1, true, tmp_res, a_cap));
 
                                 }
 
@@ -343,12 +343,12 @@ public class ParameterOptimizer {
 
                                 if (a_cap >= MIN_GAIN) {
 
-                                    b_cands.add(new Segment(1, true, tmp_res, a_cap));
+                                    b_cands.add(new Variable(1, true, tmp_res, a_cap));
 
                                 }
 
                             }
-                            tmp_res = tmp_res + range.step;
+                            tmp_res = tmp_res + range.increment;
 
                         }
 
@@ -359,7 +359,7 @@ public class ParameterOptimizer {
 
                             a_offset = A / (1 * Acnt);
                             a_r = requiredResistance(a_offset, a_db);
-                            a_cands.add(new Segment(1, true, a_r, a_offset));
+                            a_cands.add(new Variable(1, true, a_r, a_offset));
 
                         }
 
@@ -369,7 +369,7 @@ public class ParameterOptimizer {
 
                             a_offset = A * prev_result[0][0];
                             a_r = requiredResistance(a_offset, a_db);
-                            b_cands.add(new Segment(1, true, a_r, a_offset));
+                            b_cands.add(new Variable(1, true, a_r, a_offset));
 
                         }
 
@@ -388,14 +388,14 @@ public class ParameterOptimizer {
                 range = getBStage(1);
                 for (Iterator i = a_cands.iterator(); i.hasNext();) {
 
-                    Segment cand_a = (Segment)i.next();
-                    a_res = cand_a.getFirst();
-                    a_cap = cand_a.getSecond();
+                    Variable cand_a = (Variable)i.next();
+                    a_res = cand_a.getMin();
+                    a_cap = cand_a.getMax();
                     if (hasOffsetB) {
 
                         if (range.fixed) {
 
-                            tmp_res = range.min;
+                            tmp_res = range.minimum;
                             b_offset = offsetB;
                             // With the stage-1 flag set, b_offset acts in parallel with 3 * a_cap.
                             // In both forms, a_res / 3 adds in series to the B resistance.
@@ -409,7 +409,7 @@ public class ParameterOptimizer {
                                                        : (computeDelta(b_offset, (a_res / 3), b_db));
 
                             }
-                            Segment tmpseg = new Segment(1, false, tmp_res, b_offset);
+                            Variable tmpseg = new Variable(1, false, tmp_res, b_offset);
                             if (getFlag(1)) {
 
                                     tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -419,7 +419,7 @@ public class ParameterOptimizer {
                                     tmpseg.setOffsets((a_res / 3), 0.0);
 
                             }
-                            current_cands.add(new Segment[]{cand_a, tmpseg});
+                            current_cands.add(new Variable[]{cand_a, tmpseg});
 
                         } else {
 
@@ -430,10 +430,10 @@ public class ParameterOptimizer {
                             // resistance, so range.min is used instead.
                             if (tmp_res < 0) {
 
-                                tmp_res = range.min;
+                                tmp_res = range.minimum;
 
                             }
-                            Segment tmpseg = new Segment(1, false, tmp_res, b_offset);
+                            Variable tmpseg = new Variable(1, false, tmp_res, b_offset);
                             if (getFlag(1)) {
 
                                     tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -443,7 +443,7 @@ public class ParameterOptimizer {
                                     tmpseg.setOffsets((a_res / 3), 0.0);
 
                             }
-                            current_cands.add(new Segment[]{cand_a, tmpseg});
+                            current_cands.add(new Variable[]{cand_a, tmpseg});
 
                         }
 
@@ -451,15 +451,15 @@ public class ParameterOptimizer {
 
                         if (range.fixed) {
 
-                            tmp_res = range.min;
+                            tmp_res = range.minimum;
                             b_c = solveBranchValue(tmp_res + (a_res / 3), (3 * a_cap), b_db);
-                            Segment tmpseg;
+                            Variable tmpseg;
                             // solveBranchValue can return a negative value when its parallel
                             // correction overshoots. The MIN_GAIN floor rejects that case together
                             // with values that are too small.
                             if ((b_c <= (B / (1 * Bcnt))) && (b_c >= MIN_GAIN)) {
 
-                                tmpseg = new Segment(1, false, tmp_res, b_c);
+                                tmpseg = new Variable(1, false, tmp_res, b_c);
                                 if (getFlag(1)) {
 
                                     tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -480,7 +480,7 @@ public class ParameterOptimizer {
                                 // since 15e-9 in parallel with 30e-9 is 10e-9. A budget at or
                                 // above 3 * a_cap gives an infinite or negative value.
                                 if (getFlag(1)) { b_r = 1/((1/b_r) - (1/(3 * a_cap))); }
-                                tmpseg = new Segment(1, false, a_r, b_r);
+                                tmpseg = new Variable(1, false, a_r, b_r);
                                 if (getFlag(1)) {
 
                                     tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -492,22 +492,22 @@ public class ParameterOptimizer {
                                 }
 
                             }
-                            current_cands.add(new Segment[]{cand_a, tmpseg});
+                            current_cands.add(new Variable[]{cand_a, tmpseg});
 
                         } else {
 
-                            tmp_res = range.min;
+                            tmp_res = range.minimum;
 
                             boolean full = false;
                             boolean half = false;
                             boolean quarter = false;
                             boolean present = false;
-                            while (tmp_res <= range.max) {
+                            while (tmp_res <= range.maximum) {
 
                                 b_c = solveBranchValue(tmp_res + (a_res / 3), (3 * a_cap), b_db);
                                 if ((b_c <= (B / (1 * Bcnt))) && (b_c >= MIN_GAIN)) {
 
-                                    Segment tmpseg = new Segment(1, false, tmp_res, b_c);
+                                    Variable tmpseg = new Variable(1, false, tmp_res, b_c);
                                     if (getFlag(1)) {
 
                                         tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -517,9 +517,9 @@ public class ParameterOptimizer {
                                         tmpseg.setOffsets((a_res / 3), 0.0);
 
                                     }
-                                    current_cands.add(new Segment[]{cand_a, tmpseg});
+                                    current_cands.add(new Variable[]{cand_a, tmpseg});
                                     present = true;
-                                    double val = tmpseg.getResult();
+                                    double val = tmpseg.getCombinedMax();
                                     double check = (B / (1 * Bcnt));
                                     // One sample marks at most one band: full within 5% of the
                                     // budget, and half or quarter within 10% of their own target.
@@ -539,7 +539,7 @@ public class ParameterOptimizer {
                                     }
 
                                 }
-                                tmp_res += range.step;
+                                tmp_res += range.increment;
 
                             }
 
@@ -551,7 +551,7 @@ public class ParameterOptimizer {
                                 b_r = (B / (1 * Bcnt));
                                 a_r = computeDelta(b_r, (a_res / 3), b_db);
                                 if (getFlag(1)) { b_r = 1/((1/b_r) - (1/(3 * a_cap))); }
-                                Segment tmpseg = new Segment(1, false, a_r, b_r);
+                                Variable tmpseg = new Variable(1, false, a_r, b_r);
                                 if (getFlag(1)) {
 
                                     tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -561,7 +561,7 @@ public class ParameterOptimizer {
                                     tmpseg.setOffsets((a_res / 3), 0.0);
 
                                 }
-                                current_cands.add(new Segment[]{cand_a, tmpseg});
+                                current_cands.add(new Variable[]{cand_a, tmpseg});
 
                             }
 
@@ -571,7 +571,7 @@ public class ParameterOptimizer {
                                 b_r = (B / (1 * Bcnt)) * 0.5;
                                 a_r = computeDelta(b_r, (a_res / 3), b_db);
                                 if (getFlag(1)) { b_r = 1/((1/b_r) - (1/(3 * a_cap))); }
-                                Segment tmpseg = new Segment(1, false, a_r, b_r);
+                                Variable tmpseg = new Variable(1, false, a_r, b_r);
                                 if (getFlag(1)) {
 
                                     tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -581,7 +581,7 @@ public class ParameterOptimizer {
                                     tmpseg.setOffsets((a_res / 3), 0.0);
 
                                 }
-                                current_cands.add(new Segment[]{cand_a, tmpseg});
+                                current_cands.add(new Variable[]{cand_a, tmpseg});
 
                             }
                             if (!(quarter)) {
@@ -589,7 +589,7 @@ public class ParameterOptimizer {
                                 b_r = (B / (1 * Bcnt)) * 0.25;
                                 a_r = computeDelta(b_r, (a_res / 3), b_db);
                                 if (getFlag(1)) { b_r = 1/((1/b_r) - (1/(3 * a_cap))); }
-                                Segment tmpseg = new Segment(1, false, a_r, b_r);
+                                Variable tmpseg = new Variable(1, false, a_r, b_r);
                                 if (getFlag(1)) {
 
                                     tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -599,7 +599,7 @@ public class ParameterOptimizer {
                                     tmpseg.setOffsets((a_res / 3), 0.0);
 
                                 }
-                                current_cands.add(new Segment[]{cand_a, tmpseg});
+                                current_cands.add(new Variable[]{cand_a, tmpseg});
 
                             }
 
@@ -613,15 +613,15 @@ public class ParameterOptimizer {
                 // share prev_result[0][1] * B instead of the equal split.
                 for (Iterator i = b_cands.iterator(); i.hasNext();) {
 
-                    Segment cand_b = (Segment)i.next();
+                    Variable cand_b = (Variable)i.next();
                     double[][] prev_result = (double[][])a_b_product.get(index);
-                    a_res = cand_b.getFirst();
-                    a_cap = cand_b.getSecond();
+                    a_res = cand_b.getMin();
+                    a_cap = cand_b.getMax();
                     if (hasOffsetB) {
 
                         if (range.fixed) {
 
-                            tmp_res = range.min;
+                            tmp_res = range.minimum;
                             b_offset = offsetB;
                             double reached = (getFlag(1)) ? (toDecibels(tmp_res + (a_res / 3), (1/((1/b_offset) + (1/(3 * a_cap))))))
                                                           : (toDecibels(tmp_res + (a_res / 3), b_offset));
@@ -631,7 +631,7 @@ public class ParameterOptimizer {
                                                        : (computeDelta(b_offset, (a_res / 3), b_db));
 
                             }
-                            Segment tmpseg = new Segment(1, false, tmp_res, b_offset);
+                            Variable tmpseg = new Variable(1, false, tmp_res, b_offset);
                             if (getFlag(1)) {
 
                                 tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -641,7 +641,7 @@ public class ParameterOptimizer {
                                 tmpseg.setOffsets((a_res / 3), 0.0);
 
                             }
-                            c_r.add(new Segment[]{cand_b, tmpseg});
+                            c_r.add(new Variable[]{cand_b, tmpseg});
 
                         } else {
 
@@ -650,10 +650,10 @@ public class ParameterOptimizer {
                                                     : (computeDelta(b_offset, (a_res / 3), b_db)));
                             if (tmp_res < 0) {
 
-                                tmp_res = range.min;
+                                tmp_res = range.minimum;
 
                             }
-                            Segment tmpseg = new Segment(1, false, tmp_res, b_offset);
+                            Variable tmpseg = new Variable(1, false, tmp_res, b_offset);
                             if (getFlag(1)) {
 
                                 tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -663,7 +663,7 @@ public class ParameterOptimizer {
                                 tmpseg.setOffsets((a_res / 3), 0.0);
 
                             }
-                            c_r.add(new Segment[]{cand_b, tmpseg});
+                            c_r.add(new Variable[]{cand_b, tmpseg});
 
                         }
 
@@ -671,12 +671,12 @@ public class ParameterOptimizer {
 
                         if (range.fixed) {
 
-                            tmp_res = range.min;
+                            tmp_res = range.minimum;
                             b_c = solveBranchValue(tmp_res + (a_res / 3), (3 * a_cap), b_db);
-                            Segment tmpseg;
+                            Variable tmpseg;
                             if ((b_c <= (prev_result[0][1] * B)) && (b_c >= MIN_GAIN)) {
 
-                                tmpseg = new Segment(1, false, tmp_res, b_c);
+                                tmpseg = new Variable(1, false, tmp_res, b_c);
                                 if (getFlag(1)) {
 
                                     tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -692,7 +692,7 @@ public class ParameterOptimizer {
                                 b_r = (prev_result[0][1] * B);
                                 a_r = computeDelta(b_r, (a_res / 3), b_db);
                                 if (getFlag(1)) { b_r = 1/((1/b_r) - (1/(3 * a_cap))); }
-                                tmpseg = new Segment(1, false, a_r, b_r);
+                                tmpseg = new Variable(1, false, a_r, b_r);
                                 if (getFlag(1)) {
 
                                     tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -704,22 +704,22 @@ public class ParameterOptimizer {
                                 }
 
                             }
-                            c_r.add(new Segment[]{cand_b, tmpseg});
+                            c_r.add(new Variable[]{cand_b, tmpseg});
 
                         } else {
 
-                            tmp_res = range.min;
+                            tmp_res = range.minimum;
 
                             boolean full = false;
                             boolean half = false;
                             boolean quarter = false;
                             boolean present = false;
-                            while (tmp_res <= range.max) {
+                            while (tmp_res <= range.maximum) {
 
                                 b_c = solveBranchValue(tmp_res + (a_res / 3), (3 * a_cap), b_db);
                                 if ((b_c <= (prev_result[0][1] * B)) && (b_c >= MIN_GAIN)) {
 
-                                    Segment tmpseg = new Segment(1, false, tmp_res, b_c);
+                                    Variable tmpseg = new Variable(1, false, tmp_res, b_c);
                                     if (getFlag(1)) {
 
                                         tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -729,9 +729,9 @@ public class ParameterOptimizer {
                                         tmpseg.setOffsets((a_res / 3), 0.0);
 
                                     }
-                                    c_r.add(new Segment[]{cand_b, tmpseg});
+                                    c_r.add(new Variable[]{cand_b, tmpseg});
                                     present = true;
-                                    double val = tmpseg.getResult();
+                                    double val = tmpseg.getCombinedMax();
                                     double check = (prev_result[0][1] * B);
                                     if (val >= (0.95 * check) && val <= (1.05 * check)) {
 
@@ -748,7 +748,7 @@ public class ParameterOptimizer {
                                     }
 
                                 }
-                                tmp_res += range.step;
+                                tmp_res += range.increment;
 
                             }
 
@@ -757,7 +757,7 @@ public class ParameterOptimizer {
                                 b_r = (prev_result[0][1] * B);
                                 a_r = computeDelta(b_r, (a_res / 3), b_db);
                                 if (getFlag(1)) { b_r = 1/((1/b_r) - (1/(3 * a_cap))); }
-                                Segment tmpseg = new Segment(1, false, a_r, b_r);
+                                Variable tmpseg = new Variable(1, false, a_r, b_r);
                                 if (getFlag(1)) {
 
                                     tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -767,7 +767,7 @@ public class ParameterOptimizer {
                                     tmpseg.setOffsets((a_res / 3), 0.0);
 
                                 }
-                                c_r.add(new Segment[]{cand_b, tmpseg});
+                                c_r.add(new Variable[]{cand_b, tmpseg});
 
                             }
 
@@ -777,7 +777,7 @@ public class ParameterOptimizer {
                                 b_r = (prev_result[0][1] * B) * 0.5;
                                 a_r = computeDelta(b_r, (a_res / 3), b_db);
                                 if (getFlag(1)) { b_r = 1/((1/b_r) - (1/(3 * a_cap))); }
-                                Segment tmpseg = new Segment(1, false, a_r, b_r);
+                                Variable tmpseg = new Variable(1, false, a_r, b_r);
                                 if (getFlag(1)) {
 
                                     tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -787,7 +787,7 @@ public class ParameterOptimizer {
                                     tmpseg.setOffsets((a_res / 3), 0.0);
 
                                 }
-                                c_r.add(new Segment[]{cand_b, tmpseg});
+                                c_r.add(new Variable[]{cand_b, tmpseg});
 
                             }
                             if (!(quarter)) {
@@ -795,7 +795,7 @@ public class ParameterOptimizer {
                                 b_r = (prev_result[0][1] * B) * 0.25;
                                 a_r = computeDelta(b_r, (a_res / 3), b_db);
                                 if (getFlag(1)) { b_r = 1/((1/b_r) - (1/(3 * a_cap))); }
-                                Segment tmpseg = new Segment(1, false, a_r, b_r);
+                                Variable tmpseg = new Variable(1, false, a_r, b_r);
                                 if (getFlag(1)) {
 
                                     tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -805,7 +805,7 @@ public class ParameterOptimizer {
                                     tmpseg.setOffsets((a_res / 3), 0.0);
 
                                 }
-                                c_r.add(new Segment[]{cand_b, tmpseg});
+                                c_r.add(new Variable[]{cand_b, tmpseg});
 
                             }
 
@@ -831,15 +831,15 @@ public class ParameterOptimizer {
                     range = getAStage(m);
                     a_cands = new ArrayList();
                     b_cands = new ArrayList();
-                    tmp_res = range.min;
-                    while (tmp_res <= range.max) {
+                    tmp_res = range.minimum;
+                    while (tmp_res <= range.maximum) {
 
                         a_cap = requiredCapacitance(tmp_res, a_gain);
                         if (a_cap <= (A / (1 * Acnt))) {
 
                             if (a_cap >= MIN_GAIN) {
 
-                                a_cands.add(new Segment(m, true, tmp_res, a_cap));
+                                a_cands.add(new Variable(m, true, tmp_res, a_cap));
 
                             }
 
@@ -848,12 +848,12 @@ public class ParameterOptimizer {
 
                             if (a_cap >= MIN_GAIN) {
 
-                                b_cands.add(new Segment(m, true, tmp_res, a_cap));
+                                b_cands.add(new Variable(m, true, tmp_res, a_cap));
 
                             }
 
                         }
-                        tmp_res = tmp_res + range.step;
+                        tmp_res = tmp_res + range.increment;
 
                     }
 
@@ -861,7 +861,7 @@ public class ParameterOptimizer {
 
                         a_offset = A / (1 * Acnt);
                         a_r = requiredResistance(a_offset, a_gain);
-                        a_cands.add(new Segment(m, true, a_r, a_offset));
+                        a_cands.add(new Variable(m, true, a_r, a_offset));
 
                     }
                     // A fixed range skips the boundary samples, leaving only its sweep values and
@@ -876,7 +876,7 @@ public class ParameterOptimizer {
 
                         a_offset = A * prev_result[m - 1][0];
                         a_r = requiredResistance(a_offset, a_gain);
-                        b_cands.add(new Segment(m, true, a_r, a_offset));
+                        b_cands.add(new Variable(m, true, a_r, a_offset));
 
                     }
                     if (!(range.fixed)) {
@@ -892,15 +892,15 @@ public class ParameterOptimizer {
 
                     for (Iterator i = a_cands.iterator(); i.hasNext();) {
 
-                        Segment cand_a = (Segment)i.next();
-                        a_res = cand_a.getFirst();
-                        a_cap = cand_a.getSecond();
+                        Variable cand_a = (Variable)i.next();
+                        a_res = cand_a.getMin();
+                        a_cap = cand_a.getMax();
                         boolean full = false;
                         boolean half = false;
                         boolean quarter = false;
                         boolean present = false;
-                        tmp_res = range.min;
-                        while (tmp_res <= range.max) {
+                        tmp_res = range.minimum;
+                        while (tmp_res <= range.maximum) {
 
                             // gainWithStage uses the flag of stage m and, unlike solveBranchValue,
                             // applies no K factor. The computeOffset fallbacks below likewise omit
@@ -908,7 +908,7 @@ public class ParameterOptimizer {
                             b_c = gainWithStage(tmp_res + (a_res / 3), (3 * a_cap), b_db, m);
                             if ((b_c <= (B / (1 * Bcnt))) && (b_c >= MIN_GAIN)) {
 
-                                Segment tmpseg = new Segment(m, false, tmp_res, b_c);
+                                Variable tmpseg = new Variable(m, false, tmp_res, b_c);
                                 if (getFlag(m)) {
 
                                     tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -918,11 +918,11 @@ public class ParameterOptimizer {
                                     tmpseg.setOffsets((a_res / 3), 0.0);
 
                                 }
-                                current_cands.add(new Segment[]{cand_a, tmpseg});
+                                current_cands.add(new Variable[]{cand_a, tmpseg});
                                 present = true;
                                 if (!(range.fixed)) {
 
-                                    double val = tmpseg.getResult();
+                                    double val = tmpseg.getCombinedMax();
                                     double check = (B / (1 * Bcnt));
                                     if (val >= (0.95 * check) && val <= (1.05 * check)) {
 
@@ -941,7 +941,7 @@ public class ParameterOptimizer {
                                 }
 
                             }
-                            tmp_res += range.step;
+                            tmp_res += range.increment;
 
                         }
 
@@ -952,7 +952,7 @@ public class ParameterOptimizer {
                             b_r = (B / (1 * Bcnt));
                             a_r = computeOffset(b_r, (a_res / 3), b_db);
                             if (getFlag(m)) { b_r = 1/((1/b_r) - (1/(3 * a_cap))); }
-                            Segment tmpseg = new Segment(m, false, a_r, b_r);
+                            Variable tmpseg = new Variable(m, false, a_r, b_r);
                             if (getFlag(m)) {
 
                                 tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -962,7 +962,7 @@ public class ParameterOptimizer {
                                 tmpseg.setOffsets((a_res / 3), 0.0);
 
                             }
-                            current_cands.add(new Segment[]{cand_a, tmpseg});
+                            current_cands.add(new Variable[]{cand_a, tmpseg});
 
                         }
 
@@ -971,7 +971,7 @@ public class ParameterOptimizer {
                             b_r = 0.5 * (B / (1 * Bcnt));
                             a_r = computeOffset(b_r, (a_res / 3), b_db);
                             if (getFlag(m)) { b_r = 1/((1/b_r) - (1/(3 * a_cap))); }
-                            Segment tmpseg = new Segment(1, false, a_r, b_r);
+                            Variable tmpseg = new Variable(1, false, a_r, b_r);
                             if (getFlag(m)) {
 
                                 tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -981,7 +981,7 @@ public class ParameterOptimizer {
                                 tmpseg.setOffsets((a_res / 3), 0.0);
 
                             }
-                            current_cands.add(new Segment[]{cand_a, tmpseg});
+                            current_cands.add(new Variable[]{cand_a, tmpseg});
 
                         }
 
@@ -990,7 +990,7 @@ public class ParameterOptimizer {
                             b_r = 0.25 * (B / (1 * Bcnt));
                             a_r = computeOffset(b_r, (a_res / 3), b_db);
                             if (getFlag(m)) { b_r = 1/((1/b_r) - (1/(3 * a_cap))); }
-                            Segment tmpseg = new Segment(1, false, a_r, b_r);
+                            Variable tmpseg = new Variable(1, false, a_r, b_r);
                             if (getFlag(m)) {
 
                                 tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -1000,7 +1000,7 @@ public class ParameterOptimizer {
                                 tmpseg.setOffsets((a_res / 3), 0.0);
 
                             }
-                            current_cands.add(new Segment[]{cand_a, tmpseg});
+                            current_cands.add(new Variable[]{cand_a, tmpseg});
 
                         }
 
@@ -1008,21 +1008,21 @@ public class ParameterOptimizer {
 
                     for (Iterator i = b_cands.iterator(); i.hasNext();) {
 
-                        Segment cand_b = (Segment)i.next();
+                        Variable cand_b = (Variable)i.next();
                         double[][] previous_result = (double[][])a_b_product.get(index);
-                        a_res = cand_b.getFirst();
-                        a_cap = cand_b.getSecond();
+                        a_res = cand_b.getMin();
+                        a_cap = cand_b.getMax();
                         boolean full = false;
                         boolean half = false;
                         boolean quarter = false;
                         boolean present = false;
-                        tmp_res = range.min;
-                        while (tmp_res <= range.max) {
+                        tmp_res = range.minimum;
+                        while (tmp_res <= range.maximum) {
 
                             b_c = gainWithStage(tmp_res + (a_res / 3), (3 * a_cap), b_db, m);
                             if ((b_c <= (previous_result[m - 1][1] * B)) && (b_c >= MIN_GAIN)) {
 
-                                Segment tmpseg = new Segment(m, false, tmp_res, b_c);
+                                Variable tmpseg = new Variable(m, false, tmp_res, b_c);
                                 if (getFlag(m)) {
 
                                     tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -1032,11 +1032,11 @@ public class ParameterOptimizer {
                                     tmpseg.setOffsets((a_res / 3), 0.0);
 
                                 }
-                                c_r.add(new Segment[]{cand_b, tmpseg});
+                                c_r.add(new Variable[]{cand_b, tmpseg});
                                 present = true;
                                 if (!(range.fixed)) {
 
-                                    double val = tmpseg.getResult();
+                                    double val = tmpseg.getCombinedMax();
                                     double check = (previous_result[m - 1][1] * B);
                                     if (val >= (0.95 * check) && val <= (1.05 * check)) {
 
@@ -1055,7 +1055,7 @@ public class ParameterOptimizer {
                                 }
 
                             }
-                            tmp_res += range.step;
+                            tmp_res += range.increment;
 
                         }
 
@@ -1064,7 +1064,7 @@ public class ParameterOptimizer {
                             b_r = (previous_result[m - 1][1] * B);
                             a_r = computeOffset(b_r, (a_res / 3), b_db);
                             if (getFlag(m)) { b_r = 1/((1/b_r) - (1/(3 * a_cap))); }
-                            Segment tmpseg = new Segment(m, false, a_r, b_r);
+                            Variable tmpseg = new Variable(m, false, a_r, b_r);
                             if (getFlag(m)) {
 
                                 tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -1074,7 +1074,7 @@ public class ParameterOptimizer {
                                 tmpseg.setOffsets((a_res / 3), 0.0);
 
                             }
-                            c_r.add(new Segment[]{cand_b, tmpseg});
+                            c_r.add(new Variable[]{cand_b, tmpseg});
 
                         }
 
@@ -1083,7 +1083,7 @@ public class ParameterOptimizer {
                             b_r = (previous_result[m - 1][1] * B) * 0.5;
                             a_r = computeOffset(b_r, (a_res / 3), b_db);
                             if (getFlag(m)) { b_r = 1/((1/b_r) - (1/(3 * a_cap))); }
-                            Segment tmpseg = new Segment(1, false, a_r, b_r);
+                            Variable tmpseg = new Variable(1, false, a_r, b_r);
                             if (getFlag(m)) {
 
                                 tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -1093,7 +1093,7 @@ public class ParameterOptimizer {
                                 tmpseg.setOffsets((a_res / 3), 0.0);
 
                             }
-                            c_r.add(new Segment[]{cand_b, tmpseg});
+                            c_r.add(new Variable[]{cand_b, tmpseg});
 
                         }
 
@@ -1102,7 +1102,7 @@ public class ParameterOptimizer {
                             b_r = (previous_result[m - 1][1] * B) * 0.25;
                             a_r = computeOffset(b_r, (a_res / 3), b_db);
                             if (getFlag(m)) { b_r = 1/((1/b_r) - (1/(3 * a_cap))); }
-                            Segment tmpseg = new Segment(1, false, a_r, b_r);
+                            Variable tmpseg = new Variable(1, false, a_r, b_r);
                             if (getFlag(m)) {
 
                                 tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -1112,7 +1112,7 @@ public class ParameterOptimizer {
                                 tmpseg.setOffsets((a_res / 3), 0.0);
 
                             }
-                            c_r.add(new Segment[]{cand_b, tmpseg});
+                            c_r.add(new Variable[]{cand_b, tmpseg});
 
                         }
 
@@ -1142,8 +1142,8 @@ public class ParameterOptimizer {
                 boolean checking;
                 for (Iterator i = a_stages[0].iterator(); i.hasNext();) {
 
-                    Segment[] seg = (Segment[])i.next();
-                    Segment[][] set = new Segment[stageCount][2];
+                    Variable[] seg = (Variable[])i.next();
+                    Variable[][] set = new Variable[stageCount][2];
                     set[0] = seg;
                     checking = true;
                     int w = 0;
@@ -1152,11 +1152,11 @@ public class ParameterOptimizer {
 
                         if (w + 2 == stageCount) {
 
-                            set[w+1] = (Segment[])a_stages[w+1].get(cntrs[w]);
+                            set[w+1] = (Variable[])a_stages[w+1].get(cntrs[w]);
                             // set is overwritten on the next step, so a copy is stored. A shallow
                             // copy is enough because slots of set are reassigned, never changed in
                             // place.
-                            Segment[][] cpy = new Segment[stageCount][2];
+                            Variable[][] cpy = new Variable[stageCount][2];
                             System.arraycopy(set, 0, cpy, 0, set.length);
                             c3.add(cpy);
                             // Every stage list holds at least one pair because of the fallbacks
@@ -1176,7 +1176,7 @@ public class ParameterOptimizer {
                         } else if (checking) {
 
                             checking = true;
-                            set[w+1] = (Segment[])a_stages[w+1].get(cntrs[w]);
+                            set[w+1] = (Variable[])a_stages[w+1].get(cntrs[w]);
                             w += 1;
 
                         } else if (cntrs[w] == (a_stages[w + 1].size() - 1)) {
@@ -1191,7 +1191,7 @@ public class ParameterOptimizer {
 
                             checking = true;
                             cntrs[w] += 1;
-                            set[w+1] = (Segment[])a_stages[w+1].get(cntrs[w]);
+                            set[w+1] = (Variable[])a_stages[w+1].get(cntrs[w]);
                             w += 1;
 
                         }
@@ -1211,8 +1211,8 @@ public class ParameterOptimizer {
 
                 for (Iterator i = b_stages[0].iterator(); i.hasNext();) {
 
-                    Segment[] seg = (Segment[])i.next();
-                    Segment[][] set = new Segment[stageCount][2];
+                    Variable[] seg = (Variable[])i.next();
+                    Variable[][] set = new Variable[stageCount][2];
                     set[0] = seg;
                     checking = true;
                     int w = 0;
@@ -1221,8 +1221,8 @@ public class ParameterOptimizer {
 
                         if (w + 2 == stageCount) {
 
-                            set[w+1] = (Segment[])b_stages[w+1].get(cntrs[w]);
-                            Segment[][] cpy = new Segment[stageCount][2];
+                            set[w+1] = (Variable[])b_stages[w+1].get(cntrs[w]);
+                            Variable[][] cpy = new Variable[stageCount][2];
                             System.arraycopy(set, 0, cpy, 0, set.length);
                             c4.add(cpy);
                             if (cntrs[w] == (b_stages[w + 1].size() - 1)) {
@@ -1240,7 +1240,7 @@ public class ParameterOptimizer {
                         } else if (checking) {
 
                             checking = true;
-                            set[w+1] = (Segment[])b_stages[w+1].get(cntrs[w]);
+                            set[w+1] = (Variable[])b_stages[w+1].get(cntrs[w]);
                             w += 1;
 
                         } else if (cntrs[w] == (b_stages[w + 1].size() - 1)) {
@@ -1253,7 +1253,7 @@ public class ParameterOptimizer {
 
                             checking = true;
                             cntrs[w] += 1;
-                            set[w+1] = (Segment[])b_stages[w+1].get(cntrs[w]);
+                            set[w+1] = (Variable[])b_stages[w+1].get(cntrs[w]);
                             w += 1;
 
                         }
@@ -1268,7 +1268,7 @@ public class ParameterOptimizer {
                 merged.addAll(c3);
                 for (Iterator j = c4.iterator(); j.hasNext();) {
 
-                    Segment[][] item = (Segment[][])j.next();
+                    Variable[][] item = (Variable[][])j.next();
                     // Only c4 sets are checked, against c3 and the c4 sets already added.
                     // Duplicates inside c3 are kept, and sets from different filtered entries are
                     // never compared, since candidates only accumulates.
@@ -1288,8 +1288,8 @@ public class ParameterOptimizer {
         } else {
 
             // with a single stage the first A and B stages are paired directly.
-            StageRange range_a = getAStage(1);
-            StageRange range_b = getBStage(1);
+            SweepParameter range_a = getAStage(1);
+            SweepParameter range_b = getBStage(1);
             // The single-stage path ignores the contents of the dB lists. Its targets are scaleA
             // and scaleB, and the whole totals serve as budgets.
             double b_gain = scaleB;
@@ -1300,7 +1300,7 @@ public class ParameterOptimizer {
 
                 if (range_a.fixed) {
 
-                    double a_res = range_a.min;
+                    double a_res = range_a.minimum;
                     // When the offset falls short with the fixed minimum resistance, totalA is
                     // tried as the capacitance. If that also falls short, the needed resistance is
                     // solved for totalA.
@@ -1312,34 +1312,36 @@ public class ParameterOptimizer {
                             a_res = requiredResistance(c_total, a_gain);
 
                         }
-                        a_cands.add(new Segment(1, true, a_res, c_total));
+                        a_cands.add(new Variable(1, true, a_res, c_total));
 
+                    } else {
+                        a_cands.add(new Variable(1, true, a_res, offsetA));
                     }
 
                 } else {
 
                     double c_resistance = offsetA;
                     double a_offset = requiredResistance(c_resistance, a_gain);
-                    a_cands.add(new Segment(1, true, a_offset, c_resistance));
+                    a_cands.add(new Variable(1, true, a_offset, c_resistance));
 
                 }
 
             } else {
 
-                double a_offset = range_a.min;
-                while (a_offset <= range_a.max) {
+                double a_offset = range_a.minimum;
+                while (a_offset <= range_a.maximum) {
 
                     double a_resistance = requiredCapacitance(a_offset, a_gain);
                     if (a_resistance <= totalA) {
 
                         if (a_resistance >= MIN_GAIN) {
 
-                            a_cands.add(new Segment(1, true, a_offset, a_resistance));
+                            a_cands.add(new Variable(1, true, a_offset, a_resistance));
 
                         }
 
                     }
-                    a_offset = a_offset + range_a.step;
+                    a_offset = a_offset + range_a.increment;
 
                 }
 
@@ -1347,7 +1349,7 @@ public class ParameterOptimizer {
 
                     double c_resistance = totalA;
                     double a_off = requiredResistance(c_resistance, a_gain);
-                    a_cands.add(new Segment(1, true, a_off, c_resistance));
+                    a_cands.add(new Variable(1, true, a_off, c_resistance));
 
                 }
 
@@ -1362,14 +1364,14 @@ public class ParameterOptimizer {
             int z = 0;
             while (z < a_cands.size()) {
 
-                Segment cand_a = (Segment)a_cands.get(z);
-                double a_res = cand_a.getFirst();
-                double a_cap = cand_a.getSecond();
+                Variable cand_a = (Variable)a_cands.get(z);
+                double a_res = cand_a.getMin();
+                double a_cap = cand_a.getMax();
                 if (hasOffsetB) {
 
                     if (range_b.fixed) {
 
-                        double b_resistance = range_b.min;
+                        double b_resistance = range_b.minimum;
                         double c_b = offsetB;
                         double reached = (getFlag(1)) ? (toDecibels(b_resistance + (a_res / 3), (1/((1/c_b) + (1/(3 * a_cap))))))
                                                       : (toDecibels(b_resistance + (a_res / 3), c_b));
@@ -1379,7 +1381,7 @@ public class ParameterOptimizer {
                                                         : (computeDelta(c_b, (a_res / 3), b_gain));
 
                         }
-                        Segment tmpseg = new Segment(1, false, b_resistance, c_b);
+                        Variable tmpseg = new Variable(1, false, b_resistance, c_b);
                         if (getFlag(1)) {
 
                             tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -1389,7 +1391,7 @@ public class ParameterOptimizer {
                             tmpseg.setOffsets((a_res / 3), 0.0);
 
                         }
-                        spliced.add(new Segment[]{cand_a, tmpseg});
+                        spliced.add(new Variable[]{cand_a, tmpseg});
 
                     } else {
 
@@ -1398,10 +1400,10 @@ public class ParameterOptimizer {
                                                            : (computeDelta(c_b, (a_res / 3), b_gain));
                         if (b_resistance < 0) {
 
-                            b_resistance = range_b.min;
+                            b_resistance = range_b.minimum;
 
                         }
-                        Segment tmpseg = new Segment(1, false, b_resistance, c_b);
+                        Variable tmpseg = new Variable(1, false, b_resistance, c_b);
                         if (getFlag(1)) {
 
                             tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -1411,7 +1413,7 @@ public class ParameterOptimizer {
                             tmpseg.setOffsets((a_res / 3), 0.0);
 
                         }
-                        spliced.add(new Segment[]{cand_a, tmpseg});
+                        spliced.add(new Variable[]{cand_a, tmpseg});
 
                     }
 
@@ -1422,13 +1424,13 @@ public class ParameterOptimizer {
                     boolean full = range_b.fixed;
                     boolean half = range_b.fixed;
                     boolean quarter = range_b.fixed;
-                    double a_r = range_b.min;
-                    while (a_r <= range_b.max) {
+                    double a_r = range_b.minimum;
+                    while (a_r <= range_b.maximum) {
 
                         double b_cap = solveBranchValue(a_r + (a_res / 3), (3 * a_cap), b_gain);
                         if ((b_cap <= totalB) && (b_cap >= MIN_GAIN)) {
 
-                            Segment tmpseg = new Segment(1, false, a_r, b_cap);
+                            Variable tmpseg = new Variable(1, false, a_r, b_cap);
                             if (getFlag(1)) {
 
                                 tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -1438,11 +1440,11 @@ public class ParameterOptimizer {
                                 tmpseg.setOffsets((a_res / 3), 0.0);
 
                             }
-                            spliced.add(new Segment[]{cand_a, tmpseg});
+                            spliced.add(new Variable[]{cand_a, tmpseg});
                             present = true;
                             if (!(range_b.fixed)) {
 
-                                double b_resistance = tmpseg.getResult();
+                                double b_resistance = tmpseg.getCombinedMax();
                                 if (b_resistance >= (0.95 * totalB) && b_resistance <= (1.05 * totalB)) {
 
                                     full = true;
@@ -1460,7 +1462,7 @@ public class ParameterOptimizer {
                             }
 
                         }
-                        a_r += range_b.step;
+                        a_r += range_b.increment;
 
                     }
 
@@ -1471,7 +1473,7 @@ public class ParameterOptimizer {
                         // As in the multi-stage path, computeDelta sees the plain totalB, and only
                         // the stored c_b is corrected for the parallel 3 * a_cap.
                         if (getFlag(1)) { c_b = 1/((1/c_b) - (1/(3 * a_cap))); }
-                        Segment tmpseg = new Segment(1, false, b_resistance, c_b);
+                        Variable tmpseg = new Variable(1, false, b_resistance, c_b);
                         if (getFlag(1)) {
 
                             tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -1481,7 +1483,7 @@ public class ParameterOptimizer {
                             tmpseg.setOffsets((a_res / 3), 0.0);
 
                         }
-                        spliced.add(new Segment[]{cand_a, tmpseg});
+                        spliced.add(new Variable[]{cand_a, tmpseg});
 
                     }
 
@@ -1491,7 +1493,7 @@ public class ParameterOptimizer {
                         double c_b = totalB * 0.5;
                         double b_resistance = computeDelta(c_b, (a_res / 3), b_gain);
                         if (getFlag(1)) { c_b = 1/((1/c_b) - (1/(3 * a_cap))); }
-                        Segment tmpseg = new Segment(1, false, b_resistance, c_b);
+                        Variable tmpseg = new Variable(1, false, b_resistance, c_b);
                         if (getFlag(1)) {
 
                             tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -1501,7 +1503,7 @@ public class ParameterOptimizer {
                             tmpseg.setOffsets((a_res / 3), 0.0);
 
                         }
-                        spliced.add(new Segment[]{cand_a, tmpseg});
+                        spliced.add(new Variable[]{cand_a, tmpseg});
 
                     }
 
@@ -1510,7 +1512,7 @@ public class ParameterOptimizer {
                         double c_b = totalB * 0.25;
                         double b_resistance = computeDelta(c_b, (a_res / 3), b_gain);
                         if (getFlag(1)) { c_b = 1/((1/c_b) - (1/(3 * a_cap))); }
-                        Segment tmpseg = new Segment(1, false, b_resistance, c_b);
+                        Variable tmpseg = new Variable(1, false, b_resistance, c_b);
                         if (getFlag(1)) {
 
                             tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -1520,7 +1522,7 @@ public class ParameterOptimizer {
                             tmpseg.setOffsets((a_res / 3), 0.0);
 
                         }
-                        spliced.add(new Segment[]{cand_a, tmpseg});
+                        spliced.add(new Variable[]{cand_a, tmpseg});
 
                     }
 
@@ -1535,7 +1537,7 @@ public class ParameterOptimizer {
 
                 // Each single-stage candidate is a one-row Segment[][], so it has the same shape
                 // as the multi-stage sets.
-                candidates.add(new Segment[][]{(Segment[])spliced.get(z)});
+                candidates.add(new Variable[][]{(Variable[])spliced.get(z)});
                 z += 1;
 
             }
@@ -1586,13 +1588,13 @@ public class ParameterOptimizer {
     /**
      * True when no entry of list matches baseline, so an empty list always gives true.
      */
-    private boolean isNovel(Segment[][] baseline, List list) {
+    private boolean isNovel(Variable[][] baseline, List list) {
     
         boolean result = true;
         Iterator i = list.iterator();
         while (i.hasNext()) {
         
-            if (sameSequence(baseline, (Segment[][])i.next())) { result = false; break; }
+            if (sameSequence(baseline, (Variable[][])i.next())) { result = false; break; }
         
         }
         return result;
@@ -1604,7 +1606,7 @@ public class ParameterOptimizer {
      * setOffsets are not compared. Sets of different outer length never match. Each row of set
      * must be at least as long as the matching row of baseline.
      */
-    private boolean sameSequence(Segment[][] baseline, Segment[][] set) {
+    private boolean sameSequence(Variable[][] baseline, Variable[][] set) {
         
         boolean result = true;
         if (baseline.length == set.length) {
@@ -1616,14 +1618,14 @@ public class ParameterOptimizer {
                 y = 0;
                 while (y < baseline[j].length) {
                 
-                    Segment x = baseline[j][y];
-                    Segment z = set[j][y];
-                    double x1 = x.getFirst();
-                    double y1 = x.getSecond();
-                    double z1 = z.getFirst();
-                    double w1 = z.getSecond();
-                    // A mismatch pushes y and j past their bounds to leave both loops.
-                    if (x1 != z1 || y1 != w1) { result = false; y = baseline[j].length; j = baseline.length; }
+                    Variable x = baseline[j][y];
+                    Variable z = set[j][y];
+                    double x1 = x.getMin();
+                    double y1 = x.getMax();
+                    double z1 = z.getMin();
+                    double w1 = z.getMax();
+                    // The first mismatch ends the comparison.
+                    if (x1 != z1 || y1 != w1) { return false; }
                     y += 1;
                 
                 }
@@ -1847,19 +1849,19 @@ public class ParameterOptimizer {
             Iterator i = a_res_vals.iterator();
             while (i.hasNext()) {
             
-                ValueAssignment first = (ValueAssignment)i.next();
+                LabeledValues first = (LabeledValues)i.next();
                 Iterator j = a_cap_vals.iterator();
                 while (j.hasNext()) {
                 
-                    ValueAssignment second = (ValueAssignment)j.next();
+                    LabeledValues second = (LabeledValues)j.next();
                     Iterator k = b_res_vals.iterator();
                     while (k.hasNext()) {
                     
-                        ValueAssignment third = (ValueAssignment)k.next();
+                        LabeledValues third = (LabeledValues)k.next();
                         Iterator l = b_cap_vals.iterator();
                         while (l.hasNext()) {
                         
-                            prods.add(new ParamCombination(first, second, third, (ValueAssignment)l.next()));
+                            prods.add(new AdditionalComponents(first, second, third, (LabeledValues)l.next()));
                         
                         }
                     
@@ -1872,11 +1874,11 @@ public class ParameterOptimizer {
             Iterator paths = candidates.iterator();
             while (paths.hasNext()) {
             
-                Segment[][] item = (Segment[][])paths.next();
+                Variable[][] item = (Variable[][])paths.next();
                 Iterator p = prods.iterator();
                 while (p.hasNext()) {
                 
-                    combinations.add(new DesignCandidate(item, (ParamCombination)p.next()));
+                    combinations.add(new DesignCandidate(item, (AdditionalComponents)p.next()));
                 
                 }
             
@@ -1901,15 +1903,15 @@ public class ParameterOptimizer {
         if (!(r.isEmpty())) {
         
             String[] names = new String[r.size()];
-            StageRange[] rng;
-            rng = new StageRange[r.size()];
+            SweepParameter[] rng;
+            rng = new SweepParameter[r.size()];
             int count = 0;
             Iterator i = r.entrySet().iterator();
             while (i.hasNext()) {
             
                 Map.Entry entry = (Map.Entry)i.next();
                 names[count] = (String)entry.getKey();
-                rng[count] = (StageRange)entry.getValue();
+                rng[count] = (SweepParameter)entry.getValue();
                 count += 1;
             
             }
@@ -1922,12 +1924,12 @@ public class ParameterOptimizer {
                 // A step count of 0 leaves the row empty, and the lookup below then throws.
                 int array_size = rng[count].getStepCount();
                 double[] row = new double[array_size];
-                double value = rng[count].min;
+                double value = rng[count].minimum;
                 int r_count = 0;
-                while (value <= rng[count].max && r_count < row.length) {
+                while (value <= rng[count].maximum && r_count < row.length) {
                 
                     row[r_count] = value;
-                    value += rng[count].step;
+                    value += rng[count].increment;
                     r_count += 1;
                 
                 }
@@ -1951,7 +1953,7 @@ public class ParameterOptimizer {
                     double[] container = new double[r.size()];
                     // assignment is reused across steps, so each result gets its own copy.
                     System.arraycopy(assignment, 0, container, 0, assignment.length);
-                    result.add(new ValueAssignment(names, container));
+                    result.add(new LabeledValues(names, container));
                     if (prod_count[l] == (((double[])values.get(l)).length - 1)) {
                     
                         step_forward = false;
@@ -2019,9 +2021,9 @@ public class ParameterOptimizer {
         Iterator i = list.iterator();
         while (i.hasNext()) {
 
-            Segment x = (Segment)i.next();
+            Variable x = (Variable)i.next();
 
-            double y1 = x.getSecond();
+            double y1 = x.getMax();
             if (y1 == count || (y1 <= (1.05 * count) && y1 >= (0.95 * count))) {
 
                 full = true;
@@ -2041,21 +2043,21 @@ public class ParameterOptimizer {
         if (full == false) {
 
             r = requiredResistance(count, gain);
-            list.add(new Segment(1, true, r, count));
+            list.add(new Variable(1, true, r, count));
 
         }
 
         if (half == false) {
 
             r = requiredResistance(0.5 * count, gain);
-            list.add(new Segment(1, true, r, 0.5*count));
+            list.add(new Variable(1, true, r, 0.5*count));
 
         }
 
         if (quarter == false) {
 
             r = requiredResistance(0.25*count, gain);
-            list.add(new Segment(1, true, r, 0.25*count));
+            list.add(new Variable(1, true, r, 0.25*count));
 
         }
 

@@ -4,7 +4,7 @@ import valmetix.CmLossTask;
 import valmetix.DesignCandidate;
 import valmetix.GeckoSetup;
 import valmetix.InductorDesign;
-import valmetix.Segment;
+import valmetix.Variable;
 
 import gecko.GeckoRemoteObject;
 import gecko.geckomagnetics.Inductor;
@@ -25,7 +25,7 @@ public class LeakageEvaluator extends InductorFitness {
 
     private final GeckoSetup setup;
     private final GeckoRemoteObject remote;
-    private final Segment[][] branches;
+    private final Variable[][] branches;
     private final DesignCandidate model;
     private final boolean distributed;
     private final boolean reuseWaveforms;
@@ -42,7 +42,7 @@ public class LeakageEvaluator extends InductorFitness {
     private Waveform referenceWaveform;
     private double[][] referenceFourier;
 
-    public LeakageEvaluator(GeckoSetup setup, GeckoRemoteObject remote, Segment[][] branches, DesignCandidate model,
+    public LeakageEvaluator(GeckoSetup setup, GeckoRemoteObject remote, Variable[][] branches, DesignCandidate model,
             boolean distributed, double inductanceMin, double maxFlux, double maxTemperature, double powerDensity, InductorDesign designer,
             double[] timing, Waveform voltage, Waveform current, int branchIndex, int harmonics, double endTime, double nominalPeriod, double[][] operatingPoints,
             int threads, double timeLimit) {
