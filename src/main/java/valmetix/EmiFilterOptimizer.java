@@ -505,7 +505,7 @@ public class EmiFilterOptimizer {
     int count = 0; // helper variable for storing result in array
     // Every stage count in the range needs an entry in stageConfigs, designSpaces and both model
     // path maps.
-    for (int stage = minStages; stage <= maxStages; stage++) {
+    for (int stage = minStages; stage <= maxStages && enabled; stage++) {
       // list with possible candidates and their losses/volume:
       List results = new ArrayList();
 
@@ -579,6 +579,7 @@ public class EmiFilterOptimizer {
       
       // currentCandidate is set only for combination candidates and otherwise stays null.
       for (Object obj : candidates) {
+        if (!enabled) break;
         System.out.println("Evaluating component value combination " + index
           + "/" + size);
 
@@ -601,9 +602,9 @@ public class EmiFilterOptimizer {
           // parse values and search for implementation:
           for (int stageIndex = 1; stageIndex <= stage; stageIndex++) {
             // DM capacitor design space of the current stage:
-            CapacitorDesignSpace p = space.getDmCapacitorSpace(stageIndex);
+            CapacitorDesignSpace p = space.getFirstConstraint(stageIndex);
             // CM capacitor design space of the current stage:
-            CapacitorDesignSpace s = space.getCmCapacitorSpace(stageIndex);
+            CapacitorDesignSpace s = space.getSecondConstraint(stageIndex);
             double cq1 = seg[stageIndex - 1][0].getMax();
             Capacitor dmCap = p.findCapacitor(cq1, vMax);
             // check result and update design:
@@ -723,7 +724,7 @@ public class EmiFilterOptimizer {
           double[] leak = new double[stage];
           for (int stageIndex = 1; stageIndex <= stage; stageIndex++) {
             // get the inductor design for the current stage:
-            InductorDesign id = space.getCmInductorDesign(stageIndex);
+            InductorDesign id = space.getSecondPoint(stageIndex);
             // The core loss map is loaded before the search and released right after it.
             id.getCoreMaterial().loadLossMapIntoMemory();
             List batch = new ArrayList();
@@ -808,7 +809,7 @@ public class EmiFilterOptimizer {
 
           for (int stageIndex = 1; stageIndex <= stage; stageIndex++) {
             // get the inductor design for the current stage:
-            InductorDesign id = space.getDmInductorDesign(stageIndex);
+            InductorDesign id = space.getFirstPoint(stageIndex);
             id.getCoreMaterial().loadLossMapIntoMemory();
             List batch = new ArrayList();
             Inductor indcm = selectDmInductor(seg[stageIndex - 1][0].getMin(),
@@ -1120,7 +1121,7 @@ public class EmiFilterOptimizer {
       List generated = id.generateInductors(lindm, params);
       // A null from generateInductors ends the loop for this parameter set. Each pass evaluates
       // one batch.
-      while (generated != null) {
+      while (generated != null && enabled) {
         // fill the batch up to the number of threads:
         generated = this.filterByInductance(generated, lindm, imax, 0.8);
         batch.addAll(generated);
@@ -1453,7 +1454,7 @@ public class EmiFilterOptimizer {
     boolean isDone = false;
     System.out.println("Starting genetic optimization...");
     int fullCount = 0;
-    while (!isDone) {
+    while (!isDone && enabled) {
       population.evolve(addv);
       fullCount += addv;
 
@@ -1476,7 +1477,7 @@ public class EmiFilterOptimizer {
       }
     }
 
-    batch.addAll(lde.getResults());
+    batch.addAll(lde.getArchive());
 
     System.out.println("Genetic optimization finished.");
 
@@ -1557,7 +1558,7 @@ public class EmiFilterOptimizer {
     for (Object obj : paramCombos) {
       double[] params = (double[])obj;
       List generated = id.generateInductors(lindmTarget, params);
-      while (generated != null) {
+      while (generated != null && enabled) {
         // fill the batch up to the number of threads:
         generated = this.filterByInductance(generated, lindmTarget, imax, 0.8);
         batch.addAll(generated);
@@ -1780,7 +1781,7 @@ public class EmiFilterOptimizer {
     System.out.println("Starting genetic optimization...");
     int fullGenCount = 0;
 
-    while (!isDone) {
+    while (!isDone && enabled) {
       population.evolve(addv);
       fullGenCount += addv;
 
@@ -1799,7 +1800,7 @@ public class EmiFilterOptimizer {
       }
     }
 
-    batch.addAll(lde.getResults());
+    batch.addAll(lde.getArchive());
 
     System.out.println("Genetic optimization finished.");
 
@@ -2486,10 +2487,10 @@ public class EmiFilterOptimizer {
     if (n >= 1000000) {
       addv = 1000;
     } 
-    else if ((n < 100000) && (n >= 500000)) {
+    else if ((n < 1000000) && (n >= 500000)) {
       addv = 500;
     } 
-    else if ((n < 50000) && (n >= 100000)) {
+    else if ((n < 500000) && (n >= 50000)) {
       addv = 250;
     }
     else if ((n < 50000) && (n >= 25000)) {

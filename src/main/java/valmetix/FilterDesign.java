@@ -325,7 +325,7 @@ public class FilterDesign implements Comparable {
     }
 
     public double getDmCapacitorVolume(int cNum) {
-        return dmCapacitors[cNum - 1].getVolume();
+        return 3 * dmCapacitors[cNum - 1].getVolume();
     }
 
     public double getCmInductorVolume(int lNum) {

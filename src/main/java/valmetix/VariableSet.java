@@ -484,7 +484,7 @@ public class VariableSet {
 		// NullPointerException.
 		for (int index = 1; index <= this.firstCount; index++) {
 			InductorDesign point = getFirstPoint(index);
-			OptimizationMode mode = point.getMode();
+			OptimizationMode mode = point.getOptimizationMode();
 			// In KG_ENERGY and HYBRID modes an unfinished point is seeded only once. In
 			// PARAMETER_VARIATION it is varied on every call. Either runs before the apply or
 			// restore step below.
@@ -512,7 +512,7 @@ public class VariableSet {
 		// The second side follows the same steps and index mapping.
 		for (int index = 1; index <= this.secondCount; index++) {
 			InductorDesign point = getSecondPoint(index);
-			OptimizationMode mode = point.getMode();
+			OptimizationMode mode = point.getOptimizationMode();
 			if (!point.isDone()) {
 				if (mode == OptimizationMode.KG_ENERGY || mode == OptimizationMode.HYBRID) {
 					if (!point.hasSeed())

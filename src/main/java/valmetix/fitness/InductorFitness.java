@@ -56,7 +56,7 @@ public abstract class InductorFitness extends BulkFitnessFunction {
         this.rejectedKeys = new ArrayList();
         inductorCache = new HashMap();
         peakCurrent = primaryWaveform.getMax();
-        this.maxTemperature = parameters.temperatureLimits()[1];
+        this.maxTemperature = parameters.getLimits()[1];
     }
 
     /**

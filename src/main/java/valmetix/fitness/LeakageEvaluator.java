@@ -52,10 +52,10 @@ public class LeakageEvaluator extends InductorFitness {
         this.branches = branches;
         this.model = model;
         this.distributed = distributed;
-        // designer.flags()[1] selects a single harmonic, and flags()[2] selects reuse of the
+        // designer.getOptions()[1] selects a single harmonic, and flags()[2] selects reuse of the
         // reference waveform instead of simulation.
-        this.singleHarmonic = designer.flags()[1];
-        this.reuseWaveforms = designer.flags()[2];
+        this.singleHarmonic = designer.getOptions()[1];
+        this.reuseWaveforms = designer.getOptions()[2];
         this.branchIndex = branchIndex;
         if (reuseWaveforms) {
             // The reference waveform is used instead of simulating

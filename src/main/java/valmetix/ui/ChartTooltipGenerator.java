@@ -20,6 +20,6 @@ class ChartTooltipGenerator implements XYToolTipGenerator {
         double y = ((ParetoDataset) dataset).getYValue(seriesIndex, itemIndex);
         FilterDesign design = ((ParetoDataset) dataset).findDesign(seriesIndex, x, y);
         // Wrapping in html tags lets Swing render markup from describe() in the tooltip.
-        return "<html>" + design.describe() + "</html>";
+        return "<html>" + design.formatReport() + "</html>";
     }
 }

@@ -64,7 +64,7 @@ public class DetailsDialog extends JFrame
 			// Each tab is selected so its panel is showing before paintImmediately draws it; the
 			// last stage's DM tab stays selected afterwards.
 			tabbedPane.setSelectedIndex(i);
-			panels[i].refresh();
+			panels[i].updatePlotView();
 			panels[i].validate();
 			panels[i].paintImmediately(panels[i].getBounds());
 		}

@@ -218,7 +218,7 @@ public class InductorParetoPanel extends JPanel {
      * Puts the chart of the selected view into the line chart container, replacing whatever was
      * there. If neither button is selected, it only repaints.
      */
-    private void updatePlotView() {
+    void updatePlotView() {
         if (efficiencyButton.isSelected()) {
             efficiencyChart.setSize(lineChartContainer.getSize());
             lineChartContainer.removeAll();

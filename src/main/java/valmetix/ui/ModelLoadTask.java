@@ -23,7 +23,7 @@ class ModelLoadTask implements Runnable {
         // Core, inductor and loss-map failures get their own dialog titles; the other two pass
         // only the message.
         try {
-            owner.optimizer.optimize();
+            owner.optimizer.runOptimization();
         } catch (FileNotFoundException ex) {
             owner.setStateError(ex.getMessage());
         } catch (InvalidCoreException ex) {
