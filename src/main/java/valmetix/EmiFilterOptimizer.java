@@ -505,7 +505,7 @@ public class EmiFilterOptimizer {
     int count = 0; // helper variable for storing result in array
     // Every stage count in the range needs an entry in stageConfigs, designSpaces and both model
     // path maps.
-    for (int stage = minStages; stage <= maxStages; stage++) {
+    for (int stage = minStages; stage <= maxStages && enabled; stage++) {
       // list with possible candidates and their losses/volume:
       List results = new ArrayList();
 
@@ -579,18 +579,19 @@ public class EmiFilterOptimizer {
       
       // currentCandidate is set only for combination candidates and otherwise stays null.
       for (Object obj : candidates) {
+        if (!enabled) break;
         System.out.println("Evaluating component value combination " + index
           + "/" + size);
 
         // holds the matrix with the parameters for the branches in each stage:
-        Segment[][] seg;
+        Variable[][] seg;
         if (combOpti) {
           currentCandidate = (DesignCandidate)obj;
           // get parameter matrix:
-          seg = currentCandidate.segments;
+          seg = currentCandidate.variableGrid;
         } else {
           // get segment directly, not wrapped:
-          seg = (Segment[][])obj;
+          seg = (Variable[][])obj;
         }
 
         try {
@@ -601,27 +602,27 @@ public class EmiFilterOptimizer {
           // parse values and search for implementation:
           for (int stageIndex = 1; stageIndex <= stage; stageIndex++) {
             // DM capacitor design space of the current stage:
-            CapacitorDesignSpace p = space.getDmCapacitorSpace(stageIndex);
+            CapacitorDesignSpace p = space.getFirstConstraint(stageIndex);
             // CM capacitor design space of the current stage:
-            CapacitorDesignSpace s = space.getCmCapacitorSpace(stageIndex);
-            double cq1 = seg[stageIndex - 1][0].getCapacitance();
+            CapacitorDesignSpace s = space.getSecondConstraint(stageIndex);
+            double cq1 = seg[stageIndex - 1][0].getMax();
             Capacitor dmCap = p.findCapacitor(cq1, vMax);
             // check result and update design:
             if (dmCap.getCapacitance() != cq1) {
               // keep the LC product when adjusting the capacitor value:
-              double energy = cq1 * seg[stageIndex - 1][0].getInductance();
+              double energy = cq1 * seg[stageIndex - 1][0].getMin();
               double adjustment = energy / dmCap.getCapacitance();
-              seg[stageIndex - 1][0].setCapacitance(dmCap.getCapacitance());
-              seg[stageIndex - 1][0].setInductance(adjustment);
+              seg[stageIndex - 1][0].setMax(dmCap.getCapacitance());
+              seg[stageIndex - 1][0].setMin(adjustment);
 
               // The impedance * quality product must be taken before setInductanceWithLimit and
               // setCapacitance change the branch. The quality-adjusted value below is derived from
               // it, and reading it afterwards would give the new impedance instead.
-              energy = seg[stageIndex - 1][1].getImpedance()
+              energy = seg[stageIndex - 1][1].getCombinedMax()
                 * seg[stageIndex - 1][1].getQuality();
-              if (optimizer.hasParallelCapacitance(stageIndex)) {
-                double lmPar = seg[stageIndex - 1][1].getImpedance();
-                seg[stageIndex - 1][1].setInductanceWithLimit(adjustment / 3.0,
+              if (optimizer.getFlag(stageIndex)) {
+                double lmPar = seg[stageIndex - 1][1].getCombinedMax();
+                seg[stageIndex - 1][1].setOffsets(adjustment / 3.0,
                   3.0 * dmCap.getCapacitance());
                 // nl = 1 / (1/lmPar - 1/(3 * C)):
                 double nl = 1.0 / (1.0 / lmPar - 1.0
@@ -630,46 +631,46 @@ public class EmiFilterOptimizer {
                 // capacitance it holds at this point. Positive results below 1e-9 are raised to
                 // 1e-9, so nl is never smaller than that.
                 if (nl <= 0) {
-                  nl = seg[stageIndex - 1][1].getCapacitance();
+                  nl = seg[stageIndex - 1][1].getMax();
                 } else if (nl < 1e-9) {
                   nl = 1e-9;
                 }
-                seg[stageIndex - 1][1].setCapacitance(nl);
+                seg[stageIndex - 1][1].setMax(nl);
               } else {
                 // no upper limit:
-                seg[stageIndex - 1][1].setInductanceWithLimit(adjustment / 3.0, 0.0);
+                seg[stageIndex - 1][1].setOffsets(adjustment / 3.0, 0.0);
               }
               // adjust value for defined quality:
-              double r = energy / seg[stageIndex - 1][1].getImpedance()
-                - seg[stageIndex - 1][1].getOffset();
+              double r = energy / seg[stageIndex - 1][1].getCombinedMax()
+                - seg[stageIndex - 1][1].getMinOffset();
               // A zero or negative result happens when the offset is at least energy / impedance.
               // Such a value cannot be stored as an inductance, so 1e-6 is used instead.
               if (r <= 0) {
                 // assign default value:
                 r = 1e-6;
               }
-              seg[stageIndex - 1][1].setInductance(r);
+              seg[stageIndex - 1][1].setMin(r);
             }
 
             dmC.add(dmCap);
 
             // for common mode:
-            double cx2 = seg[stageIndex - 1][1].getCapacitance();
+            double cx2 = seg[stageIndex - 1][1].getMax();
             Capacitor cmCap = s.findCapacitor(cx2, vMax);
             // check result and update design:
             if (cx2 != cmCap.getCapacitance()) {
-              double energy = seg[stageIndex - 1][1].getImpedance()
+              double energy = seg[stageIndex - 1][1].getCombinedMax()
                 * seg[stageIndex - 1][1].getQuality();
               // adjust capacitor value:
-              seg[stageIndex - 1][1].setCapacitance(cmCap.getCapacitance());
+              seg[stageIndex - 1][1].setMax(cmCap.getCapacitance());
               // adjust value for defined quality:
-              double r = energy / seg[stageIndex - 1][1].getImpedance()
-                - seg[stageIndex - 1][1].getOffset();
+              double r = energy / seg[stageIndex - 1][1].getCombinedMax()
+                - seg[stageIndex - 1][1].getMinOffset();
               if (r <= 0) {
                 // assign default value:
                 r = 1e-6;
               }
-              seg[stageIndex - 1][1].setInductance(r);
+              seg[stageIndex - 1][1].setMin(r);
             }
 
             cmC.add(cmCap);
@@ -723,7 +724,7 @@ public class EmiFilterOptimizer {
           double[] leak = new double[stage];
           for (int stageIndex = 1; stageIndex <= stage; stageIndex++) {
             // get the inductor design for the current stage:
-            InductorDesign id = space.getCmInductorDesign(stageIndex);
+            InductorDesign id = space.getSecondPoint(stageIndex);
             // The core loss map is loaded before the search and released right after it.
             id.getCoreMaterial().loadLossMapIntoMemory();
             List batch = new ArrayList();
@@ -735,7 +736,7 @@ public class EmiFilterOptimizer {
 
             if (indcm == null) {
               throw new InvalidInductorException("Cannot find valid design for CM "
-                + "inductor for L = " + seg[stageIndex - 1][1].getInductance()
+                + "inductor for L = " + seg[stageIndex - 1][1].getMin()
                 + " H for CM stage " + stageIndex + "!");
             }
             
@@ -808,17 +809,17 @@ public class EmiFilterOptimizer {
 
           for (int stageIndex = 1; stageIndex <= stage; stageIndex++) {
             // get the inductor design for the current stage:
-            InductorDesign id = space.getDmInductorDesign(stageIndex);
+            InductorDesign id = space.getFirstPoint(stageIndex);
             id.getCoreMaterial().loadLossMapIntoMemory();
             List batch = new ArrayList();
-            Inductor indcm = selectDmInductor(seg[stageIndex - 1][0].getInductance(),
+            Inductor indcm = selectDmInductor(seg[stageIndex - 1][0].getMin(),
               fmin, id, inwfs[stageIndex - 1],
               vinwfs[stageIndex - 1], stageIndex, batch);
             id.freeLossMap();
 
             if (indcm == null) {
               throw new InvalidInductorException("Cannot find valid design for DM "
-                + "inductor for L = " + seg[stageIndex - 1][0].getInductance()
+                + "inductor for L = " + seg[stageIndex - 1][0].getMin()
                 + " H for DM stage " + stageIndex + "!");
             }
             
@@ -954,7 +955,7 @@ public class EmiFilterOptimizer {
    * @param batch The list receiving the non-dominated inductors
    * @return The optimum inductor found with the given method
    */
-  private Inductor selectCmInductor(GeckoSetup geckoSetup, Segment[][] segments,
+  private Inductor selectCmInductor(GeckoSetup geckoSetup, Variable[][] segments,
     DesignCandidate candidate, boolean combOpti, InductorDesign id, 
     Waveform input, Waveform vin, int stage, List batch) {
     Inductor indcm;
@@ -1016,7 +1017,7 @@ public class EmiFilterOptimizer {
    * @return The optimum inductor found
    */
   private Inductor optimizeCmInductorExhaustive(GeckoSetup gs, 
-    Segment[][] seg, DesignCandidate cand, boolean combOpti,
+    Variable[][] seg, DesignCandidate cand, boolean combOpti,
     InductorDesign id, Waveform inwf, Waveform vin, int stage,
     List allInds) {
     int indnum = id.getCombinationCount();
@@ -1025,7 +1026,7 @@ public class EmiFilterOptimizer {
       + "of stage " + stage);
 
     // the inductance to be matched:
-    double lindm = seg[stage - 1][1].getInductance();
+    double lindm = seg[stage - 1][1].getMin();
     System.out.println("Target inductance: LCM " + stage + " = " + lindm + " H");
 
     // number of inductors evaluated so far:
@@ -1033,7 +1034,7 @@ public class EmiFilterOptimizer {
     // the inductors evaluated in the current round:
     List batch = new ArrayList();
 
-    StageRange sr;
+    SweepParameter sr;
     if (id.hasStageRange()) {
       sr = id.getStageRange();
     } else {
@@ -1120,7 +1121,7 @@ public class EmiFilterOptimizer {
       List generated = id.generateInductors(lindm, params);
       // A null from generateInductors ends the loop for this parameter set. Each pass evaluates
       // one batch.
-      while (generated != null) {
+      while (generated != null && enabled) {
         // fill the batch up to the number of threads:
         generated = this.filterByInductance(generated, lindm, imax, 0.8);
         batch.addAll(generated);
@@ -1331,11 +1332,11 @@ public class EmiFilterOptimizer {
    * @param batch The list receiving the evaluated inductors
    * @return The optimum inductor found with the given method
    */
-  private Inductor optimizeCmInductorGenetic(GeckoSetup gs, Segment[][] seg,
+  private Inductor optimizeCmInductorGenetic(GeckoSetup gs, Variable[][] seg,
           DesignCandidate cand, boolean combOpti, InductorDesign id, 
           Waveform currentWf, Waveform voltWf, int stage, List batch) {
     // the inductance to be matched:
-    double lindm = seg[stage - 1][1].getInductance();
+    double lindm = seg[stage - 1][1].getMin();
 
     // use this container object for evolving:
     Configuration.reset();
@@ -1453,7 +1454,7 @@ public class EmiFilterOptimizer {
     boolean isDone = false;
     System.out.println("Starting genetic optimization...");
     int fullCount = 0;
-    while (!isDone) {
+    while (!isDone && enabled) {
       population.evolve(addv);
       fullCount += addv;
 
@@ -1476,7 +1477,7 @@ public class EmiFilterOptimizer {
       }
     }
 
-    batch.addAll(lde.getResults());
+    batch.addAll(lde.getArchive());
 
     System.out.println("Genetic optimization finished.");
 
@@ -1514,7 +1515,7 @@ public class EmiFilterOptimizer {
     // the inductors evaluated in the current round:
     List batch = new ArrayList();
 
-    StageRange sr;
+    SweepParameter sr;
     if (id.hasStageRange()) {
       sr = id.getStageRange();
     } else {
@@ -1557,7 +1558,7 @@ public class EmiFilterOptimizer {
     for (Object obj : paramCombos) {
       double[] params = (double[])obj;
       List generated = id.generateInductors(lindmTarget, params);
-      while (generated != null) {
+      while (generated != null && enabled) {
         // fill the batch up to the number of threads:
         generated = this.filterByInductance(generated, lindmTarget, imax, 0.8);
         batch.addAll(generated);
@@ -1780,7 +1781,7 @@ public class EmiFilterOptimizer {
     System.out.println("Starting genetic optimization...");
     int fullGenCount = 0;
 
-    while (!isDone) {
+    while (!isDone && enabled) {
       population.evolve(addv);
       fullGenCount += addv;
 
@@ -1799,7 +1800,7 @@ public class EmiFilterOptimizer {
       }
     }
 
-    batch.addAll(lde.getResults());
+    batch.addAll(lde.getArchive());
 
     System.out.println("Genetic optimization finished.");
 
@@ -1824,7 +1825,7 @@ public class EmiFilterOptimizer {
    * @return A list of parameter arrays
    */
   private List computeParameterCombinations(OptimizationMode omode, boolean hasRange,
-    StageRange sr, double bMax, double vaProd, double freq, double rms,
+    SweepParameter sr, double bMax, double vaProd, double freq, double rms,
     double vacMax) {
     List paramCombos = new ArrayList();
     switch (omode) {
@@ -1833,8 +1834,8 @@ public class EmiFilterOptimizer {
           if (hasRange) {
             // The half-step allowance lets the end value through despite floating-point
             // accumulation. Example: start 1, end 2, step 0.5 yields 1, 1.5, 2.
-            for (double value = sr.start; value < sr.end + 0.5 * sr.step;
-              value += sr.step) {
+            for (double value = sr.minimum; value < sr.maximum + 0.5 * sr.increment;
+              value += sr.increment) {
               paramCombos.add(new double[]{value});
             }
             break;
@@ -1848,8 +1849,8 @@ public class EmiFilterOptimizer {
       case HYBRID:
         {
           int harmonic = 99;
-          for (double value = sr.start; value < sr.end + 0.5 * sr.step;
-            value += sr.step) {
+          for (double value = sr.minimum; value < sr.maximum + 0.5 * sr.increment;
+            value += sr.increment) {
             // vary the flux density in steps of 20 %:
             for (double fraction = 0.2; fraction <= 1.1; fraction += 0.2) {
               paramCombos.add(new double[]{value, fraction * 0.8 * bMax,
@@ -2198,13 +2199,13 @@ public class EmiFilterOptimizer {
    * @param leak The array holding all leakage inductances
    * @return The frequency
    */
-  private double computeMinimumPeriod(Segment[][] seg, double[] leak) {
+  private double computeMinimumPeriod(Variable[][] seg, double[] leak) {
     double maxProduct = 0.0;
     // get maximum LC:
     for (int i = 0; i < seg.length; i++) {
       // Uses the DM branch (column 0) plus that stage's leakage inductance. leak must therefore
       // hold at least seg.length entries.
-      double cand = (leak[i] + seg[i][0].getInductance()) * seg[i][0].getCapacitance();
+      double cand = (leak[i] + seg[i][0].getMin()) * seg[i][0].getMax();
       if (cand > maxProduct) {
         maxProduct = cand;
       }
@@ -2486,10 +2487,10 @@ public class EmiFilterOptimizer {
     if (n >= 1000000) {
       addv = 1000;
     } 
-    else if ((n < 100000) && (n >= 500000)) {
+    else if ((n < 1000000) && (n >= 500000)) {
       addv = 500;
     } 
-    else if ((n < 50000) && (n >= 100000)) {
+    else if ((n < 500000) && (n >= 50000)) {
       addv = 250;
     }
     else if ((n < 50000) && (n >= 25000)) {
