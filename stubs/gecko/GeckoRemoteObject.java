@@ -13,8 +13,9 @@
  *   DT seconds, TEND seconds  (default time step and end time)
  * A switchable part (enabled=1 on, any other value off) is, when off, a short or an open as its
  * off= says. A pwm source is a two-level leg of +-Vdc/2 comparing its sine reference with a
- * triangle carrier at fsw; pwm3cm is the mean of three such legs 120 degrees apart (the common
- * mode voltage). A source given a signal file plays it periodically instead.
+ * triangle carrier at fsw, averaged over each time step; pwm3cm is the mean of three such legs
+ * 120 degrees apart (the common mode voltage). A source given a signal file plays it periodically
+ * instead.
  */
 package gecko;
 
@@ -489,6 +490,8 @@ public class GeckoRemoteObject {
         double v, i;
         /** A source's waveform figures for the run: amplitude (V), angular frequency, phase (rad), carrier frequency, modulation index. */
         double amp, w, phase, fsw, m;
+        /** The run's time step [s]. */
+        double step;
 
         /**
          * Reads a component line.
@@ -540,6 +543,7 @@ public class GeckoRemoteObject {
          * @param all every component, for a pwm reference
          */
         void prepare(double dt, Map<String, Part> all) {
+            step = dt;
             if (params.containsKey("enabled") && params.get("enabled") != 1.0) {
                 mode = "open".equals(off) ? OPEN : SHORT;
                 return;
@@ -663,14 +667,32 @@ public class GeckoRemoteObject {
         }
 
         /**
+         * The output of a two-level leg, +amp while the reference is above the carrier, averaged
+         * over the step ending at t, so that its volt-seconds do not depend on where the switching
+         * instants fall between time points.
+         *
          * @param t the time [s]
          * @param ph the leg's reference phase [rad]
-         * @return the output of a two-level leg: +amp while the reference is above the carrier
+         * @return the mean leg voltage over the step
          */
         double leg(double t, double ph) {
-            double c = t * fsw;
-            double carrier = 4.0 * Math.abs(c - Math.floor(c) - 0.5) - 1.0;
-            return m * Math.sin(w * t + ph) >= carrier ? amp : -amp;
+            double r = m * Math.sin(w * (t - step / 2.0) + ph);
+            double width = Math.min(1.0, Math.max(0.0, (r + 1.0) / 2.0));
+            double share = (below(t * fsw, width) - below((t - step) * fsw, width)) / (step * fsw);
+            return amp * (2.0 * share - 1.0);
+        }
+
+        /**
+         * The triangle carrier 4|x - 0.5| - 1 (x the carrier phase in periods) is at or below a
+         * reference r for the middle part of each period, of the given width (r + 1) / 2.
+         *
+         * @param x a carrier phase [periods]
+         * @param width the width of that part [periods]
+         * @return how much of the phases from 0 to x lies in such parts [periods]
+         */
+        static double below(double x, double width) {
+            double whole = Math.floor(x);
+            return whole * width + Math.min(width, Math.max(0.0, x - whole - (0.5 - width / 2.0)));
         }
 
         /**
