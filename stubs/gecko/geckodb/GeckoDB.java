@@ -139,4 +139,114 @@ public class GeckoDB {
         }
         return null;
     }
+
+    /**
+     * Looks a capacitor series up by its NAME.
+     *
+     * @param name the series name
+     * @return the series record, or null
+     */
+    public GeneralDBRecord getCapacitorSeriesGeneralDBRecord(String name) {
+        return getRecord(CAPACITOR_SERIES, name);
+    }
+
+    /**
+     * Looks a capacitor up by its NAME.
+     *
+     * @param name the capacitor name
+     * @return the capacitor record, or null
+     */
+    public GeneralDBRecord getCapacitorGeneralDBRecord(String name) {
+        return getRecord(CAPACITORS, name);
+    }
+
+    /**
+     * Returns the rated voltage of the series closest to the required one: the lowest rating
+     * that reaches it, or, when no part reaches it, the highest rating of the series.
+     *
+     * @param seriesId the ID of the series
+     * @param voltage the required rated voltage [V]
+     * @return the rating [V], NaN when the series has no capacitors
+     */
+    public double getClosestRatedVoltageInCapacitorsOfSeries(int seriesId, double voltage) {
+        double above = Double.NaN;
+        double highest = Double.NaN;
+        for (GeneralDBRecord r : getRecords(CAPACITORS)) {
+            if (!Integer.valueOf(seriesId).equals(r.getFieldData("SERIES_ID"))) {
+                continue;
+            }
+            double v = r.getDouble("VOLTAGE");
+            if (v >= voltage && !(v >= above)) {
+                above = v;
+            }
+            if (!(v <= highest)) {
+                highest = v;
+            }
+        }
+        return Double.isNaN(above) ? highest : above;
+    }
+
+    /**
+     * Returns the capacitors of a series at the rating closest to the required voltage (see
+     * getClosestRatedVoltageInCapacitorsOfSeries) whose capacitance lies in [cMin, cMax].
+     *
+     * @param seriesId the ID of the series
+     * @param voltage the required rated voltage [V]
+     * @param cMin the lowest capacitance [F]
+     * @param cMax the highest capacitance [F]
+     * @return the capacitor records, empty when the series has no such part or none rated for the voltage
+     */
+    public List<GeneralDBRecord> getCapacitorsOfSeriesVoltageAndCapacitance(int seriesId, double voltage, double cMin, double cMax) {
+        List<GeneralDBRecord> result = new ArrayList<GeneralDBRecord>();
+        for (GeneralDBRecord r : capacitorsAtRating(seriesId, voltage)) {
+            double c = r.getDouble("CAPACITANCE");
+            if (c >= cMin && c <= cMax) {
+                result.add(r);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Returns the capacitor of a series, at the rating closest to the required voltage, with the
+     * largest capacitance not above the given one; several of them in parallel can then make up a
+     * larger capacitance. Of equal capacitances the smaller volume is taken.
+     *
+     * @param seriesId the ID of the series
+     * @param voltage the required rated voltage [V]
+     * @param capacitance the highest capacitance [F]
+     * @return the capacitor record, or null when every part is larger or none is rated for the voltage
+     */
+    public GeneralDBRecord getClosestCapacitanceCapacitorOfVoltageInSeries(int seriesId, double voltage, double capacitance) {
+        GeneralDBRecord best = null;
+        for (GeneralDBRecord r : capacitorsAtRating(seriesId, voltage)) {
+            double c = r.getDouble("CAPACITANCE");
+            if (c <= capacitance && (best == null || c > best.getDouble("CAPACITANCE")
+                    || (c == best.getDouble("CAPACITANCE") && r.getDouble("VOLUME") < best.getDouble("VOLUME")))) {
+                best = r;
+            }
+        }
+        return best;
+    }
+
+    /**
+     * Returns the capacitors of a series rated at the closest rating that reaches the voltage.
+     *
+     * @param seriesId the ID of the series
+     * @param voltage the required rated voltage [V]
+     * @return the capacitor records, empty when no part of the series reaches the voltage
+     */
+    private List<GeneralDBRecord> capacitorsAtRating(int seriesId, double voltage) {
+        List<GeneralDBRecord> result = new ArrayList<GeneralDBRecord>();
+        double rating = getClosestRatedVoltageInCapacitorsOfSeries(seriesId, voltage);
+        if (!(rating >= voltage)) {
+            return result;
+        }
+        for (GeneralDBRecord r : getRecords(CAPACITORS)) {
+            if (Integer.valueOf(seriesId).equals(r.getFieldData("SERIES_ID")) && r.getDouble("VOLTAGE") == rating) {
+                result.add(r);
+            }
+        }
+        return result;
+    }
 }
