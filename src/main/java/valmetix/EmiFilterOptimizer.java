@@ -605,7 +605,7 @@ public class EmiFilterOptimizer {
             // CM capacitor design space of the current stage:
             CapacitorDesignSpace s = space.getCmCapacitorSpace(stageIndex);
             double cq1 = seg[stageIndex - 1][0].getCapacitance();
-            Capacitor dmCap = p.findCapacitor(cq1, vMax);
+            Capacitor dmCap = p.designCapacitor(cq1, vMax);
             // check result and update design:
             if (dmCap.getCapacitance() != cq1) {
               // keep the LC product when adjusting the capacitor value:
@@ -655,7 +655,7 @@ public class EmiFilterOptimizer {
 
             // for common mode:
             double cx2 = seg[stageIndex - 1][1].getCapacitance();
-            Capacitor cmCap = s.findCapacitor(cx2, vMax);
+            Capacitor cmCap = s.designCapacitor(cx2, vMax);
             // check result and update design:
             if (cx2 != cmCap.getCapacitance()) {
               double energy = seg[stageIndex - 1][1].getImpedance()
@@ -700,9 +700,9 @@ public class EmiFilterOptimizer {
           // provide information to capacitor objects:
           for (int i = 0; i < csCmRms.length; i++) {
             Capacitor cap = (Capacitor)cmC.get(i);
-            cap.setCurrentRms(csCmRms[i]);
-            cap.setVoltageRms(vrmsCm[i][1]);
-            cap.setMaxFrequency(this.maxEmiFrequency);
+            cap.setRippleCurrent(csCmRms[i]);
+            cap.setEsr(vrmsCm[i][1]);
+            cap.computeLosses(this.maxEmiFrequency);
           }
           System.out.println("done");
 
@@ -782,9 +782,9 @@ public class EmiFilterOptimizer {
           // provide information to capacitor objects:
           for (int i = 0; i < csDmRms.length; i++) {
             Capacitor cap = (Capacitor)dmC.get(i);
-            cap.setCurrentRms(csDmRms[i]);
-            cap.setVoltageRms(vrmsDm[i][1]);
-            cap.setMaxFrequency(this.maxEmiFrequency);
+            cap.setRippleCurrent(csDmRms[i]);
+            cap.setEsr(vrmsDm[i][1]);
+            cap.computeLosses(this.maxEmiFrequency);
           }
           System.out.println("done");
 
