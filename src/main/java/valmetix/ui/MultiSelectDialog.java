@@ -250,6 +250,8 @@ public class MultiSelectDialog extends javax.swing.JDialog
 
 		// One index per given record, in the given order.
 		int[] iRecSel = new int[selectedRecords.size()];
+		// A record not in the list keeps -1, which setSelectedIndices ignores.
+		java.util.Arrays.fill(iRecSel, -1);
 		int selectIndex = 0;
 		int count = this.componentList.getModel().getSize();
 
