@@ -17,8 +17,8 @@ public class Waveform {
     private final double[] time;
     /** Sample values. */
     private final float[] data;
-    /** Set by hasSinusoidalBase: the fundamental is the base of the signal. */
-    private boolean sinusoidalBase;
+    /** Set by hasSinusoidalBase: the fundamental (the sinusoidal base) counts. */
+    private boolean fundamental = true;
     /** Set by hasSinusoidalBase: the DC part of the Fourier data counts. */
     private boolean dcPart = true;
     /** Set by hasSinusoidalBase: the harmonics above the fundamental count. */
@@ -42,7 +42,7 @@ public class Waveform {
      */
     public Waveform copy() {
         Waveform w = new Waveform(name, time.clone(), data.clone());
-        w.sinusoidalBase = sinusoidalBase;
+        w.fundamental = fundamental;
         w.dcPart = dcPart;
         w.harmonics = harmonics;
         return w;
@@ -176,13 +176,13 @@ public class Waveform {
      * and checks the signal: it has a sinusoidal base when its fundamental is its largest
      * harmonic.
      *
-     * @param sinusoidal the fundamental is the base of the signal
+     * @param sinusoidal the fundamental (the sinusoidal base) counts
      * @param dc the DC part counts
      * @param withHarmonics the harmonics above the fundamental count
      * @return true when the fundamental is the largest harmonic of the record
      */
     public boolean hasSinusoidalBase(boolean sinusoidal, boolean dc, boolean withHarmonics) {
-        this.sinusoidalBase = sinusoidal;
+        this.fundamental = sinusoidal;
         this.dcPart = dc;
         this.harmonics = withHarmonics;
         double[] a = doFourier(3)[0];
@@ -190,10 +190,10 @@ public class Waveform {
     }
 
     /**
-     * @return whether the fundamental is the base of the signal (see hasSinusoidalBase)
+     * @return whether the fundamental of the Fourier data counts (see hasSinusoidalBase)
      */
-    boolean hasSinusoidalBase() {
-        return sinusoidalBase;
+    boolean countsFundamental() {
+        return fundamental;
     }
 
     /**
