@@ -1,16 +1,16 @@
 /*
  * Stand-in for the maker's material record (gecko.geckodb), which cannot be had.
  * Core and conductor materials are DBRecords. A core material's losses come from its loss map,
- * the file E3O_database/lossmaps/<NAME>.csv on the class path (columns FREQUENCY [Hz],
+ * the file lossmaps/<NAME>.csv of the database folder (columns FREQUENCY [Hz],
  * B_PEAK [T], LOSS_DENSITY [W/m^3]), fitted to a Steinmetz law P = k f^alpha B^beta.
  */
 package gecko.geckodb;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.util.Map;
 
@@ -23,15 +23,19 @@ public class DBRecord extends GeneralDBRecord {
     private static final double MU_0 = 4e-7 * Math.PI;
     /** The fitted Steinmetz coefficients {k, alpha, beta}, null while the map is not in memory. */
     private double[] steinmetz;
+    /** The database folder, which holds the loss maps. */
+    private final File folder;
 
     /**
      * Creates a material record.
      *
      * @param table the table the record belongs to
      * @param fields field name to value
+     * @param folder the database folder
      */
-    public DBRecord(String table, Map<String, Object> fields) {
+    public DBRecord(String table, Map<String, Object> fields, File folder) {
         super(table, fields);
+        this.folder = folder;
     }
 
     /**
@@ -42,15 +46,14 @@ public class DBRecord extends GeneralDBRecord {
      * @throws SparseLossMapException when the map has too few distinct points to fit
      */
     public synchronized void loadLossMapIntoMemory() throws FileNotFoundException, SparseLossMapException {
-        String file = "/E3O_database/lossmaps/" + this + ".csv";
-        InputStream in = DBRecord.class.getResourceAsStream(file);
-        if (in == null) {
+        File file = new File(new File(folder, "lossmaps"), this + ".csv");
+        if (!file.exists()) {
             throw new FileNotFoundException("No loss map for core material " + this + " (" + file + ")");
         }
         // normal equations of the fit, unknowns (ln k, alpha, beta)
         double[][] a = new double[3][4];
         int n = 0;
-        try (BufferedReader r = new BufferedReader(new InputStreamReader(in))) {
+        try (BufferedReader r = new BufferedReader(new FileReader(file))) {
             String line = r.readLine();
             while ((line = r.readLine()) != null) {
                 String[] c = line.split(",");

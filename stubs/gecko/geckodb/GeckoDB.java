@@ -84,7 +84,7 @@ public class GeckoDB {
                 for (int i = 0; i < header.length && i < cells.length; i++) {
                     fields.put(header[i].trim(), parse(header[i].trim(), cells[i].trim()));
                 }
-                records.add(material ? new DBRecord(table, fields) : new GeneralDBRecord(table, fields));
+                records.add(material ? new DBRecord(table, fields, new File(path)) : new GeneralDBRecord(table, fields));
             }
         } catch (IOException ex) {
             throw new IllegalStateException("Cannot read database file " + f + ": " + ex.getMessage(), ex);

@@ -8,14 +8,17 @@ import gecko.GeckoRemoteObject;
 import gecko.geckodb.DBRecord;
 import gecko.geckodb.GeckoDB;
 import gecko.geckodb.GeneralDBRecord;
+import gecko.geckodb.SparseLossMapException;
 import gecko.geckodb.gui.GeckoDBGUI;
 import gecko.geckomagnetics.Inductor;
+import gecko.geckomagnetics.InvalidCoreException;
 import gecko.geckomagnetics.InvalidInductorException;
 import gecko.geckomagnetics.ToroidInductor3phCM;
 import gecko.geckomagnetics.Waveform;
 
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -33,6 +36,7 @@ import javax.swing.JOptionPane;
 import org.jgap.Chromosome;
 import org.jgap.Configuration;
 import org.jgap.Genotype;
+import org.jgap.InvalidConfigurationException;
 import org.jgap.impl.BestChromosomesSelector;
 import org.jgap.impl.DefaultConfiguration;
 
@@ -473,7 +477,8 @@ public class EmiFilterOptimizer {
    * Runs the optimization process. The given number of stages are optimized in
    * the order of stage count.
    */
-  public void runOptimization() {
+  public void runOptimization() throws FileNotFoundException, InvalidCoreException,
+    InvalidInductorException, InvalidConfigurationException, SparseLossMapException {
     System.out.println("Starting EMI Filter Optimization.\n");
     long timestart = new Date().getTime();
     System.out.println("Start (system time): " + timestart);
@@ -619,7 +624,7 @@ public class EmiFilterOptimizer {
               // setCapacitance change the branch. The quality-adjusted value below is derived from
               // it, and reading it afterwards would give the new impedance instead.
               energy = seg[stageIndex - 1][1].getCombinedMax()
-                * seg[stageIndex - 1][1].getQuality();
+                * seg[stageIndex - 1][1].getEffectiveMin();
               if (optimizer.getFlag(stageIndex)) {
                 double lmPar = seg[stageIndex - 1][1].getCombinedMax();
                 seg[stageIndex - 1][1].setOffsets(adjustment / 3.0,
@@ -660,7 +665,7 @@ public class EmiFilterOptimizer {
             // check result and update design:
             if (cx2 != cmCap.getCapacitance()) {
               double energy = seg[stageIndex - 1][1].getCombinedMax()
-                * seg[stageIndex - 1][1].getQuality();
+                * seg[stageIndex - 1][1].getEffectiveMin();
               // adjust capacitor value:
               seg[stageIndex - 1][1].setMax(cmCap.getCapacitance());
               // adjust value for defined quality:
@@ -957,7 +962,7 @@ public class EmiFilterOptimizer {
    */
   private Inductor selectCmInductor(GeckoSetup geckoSetup, Variable[][] segments,
     DesignCandidate candidate, boolean combOpti, InductorDesign id, 
-    Waveform input, Waveform vin, int stage, List batch) {
+    Waveform input, Waveform vin, int stage, List batch) throws InvalidConfigurationException {
     Inductor indcm;
     switch (this.optimizationMethod) {
       case GENETIC:
@@ -986,7 +991,7 @@ public class EmiFilterOptimizer {
    */
   private Inductor selectDmInductor(double lindmTarget, double fmin,
     InductorDesign id, Waveform input, Waveform vin, int stage,
-    List batch) {
+    List batch) throws InvalidConfigurationException {
     Inductor indcm;
     switch (this.optimizationMethod) {
       case GENETIC:
@@ -1334,7 +1339,7 @@ public class EmiFilterOptimizer {
    */
   private Inductor optimizeCmInductorGenetic(GeckoSetup gs, Variable[][] seg,
           DesignCandidate cand, boolean combOpti, InductorDesign id, 
-          Waveform currentWf, Waveform voltWf, int stage, List batch) {
+          Waveform currentWf, Waveform voltWf, int stage, List batch) throws InvalidConfigurationException {
     // the inductance to be matched:
     double lindm = seg[stage - 1][1].getMin();
 
@@ -1704,7 +1709,7 @@ public class EmiFilterOptimizer {
    */
   private Inductor optimizeDmInductorGenetic(double lindmTarget, double fmin,
     InductorDesign id, Waveform currentWf, Waveform voltWf, int index,
-    List batch) {
+    List batch) throws InvalidConfigurationException {
     // use this container object for evolving:
     Configuration.reset();
     Configuration conf = new DefaultConfiguration();
