@@ -12,12 +12,27 @@ class ForwardToOuterListener implements ActionListener{
 
     final ControlPanel target;
 
+    final ModelFileDialog dialog;
+
     ForwardToOuterListener(ControlPanel target) {
         this.target = target;
+        dialog = null;
+    }
+
+    /**
+     * Forwards the Close button of the model file dialog to its onDialogClose.
+     */
+    ForwardToOuterListener(ModelFileDialog dialog) {
+        this.dialog = dialog;
+        target = null;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
+        if (dialog != null) {
+            dialog.onDialogClose(e);
+            return;
+        }
         target.onOuterDimensionChanged(e);
     }
     
