@@ -7,15 +7,18 @@
  * Netlist lines (blank lines and lines starting with # are skipped; node 0 is ground):
  *   R|L|C LABEL NODE+ NODE- R=..|L=..|C=.. [enabled=1 off=short|open]
  *   V LABEL NODE+ NODE- sine uMAX=.. f=.. phase=..          (phase in degrees)
- *   V LABEL NODE+ NODE- pwm Vdc=.. fsw=.. ref=SINE-LABEL     (follows that source's sine)
+ *   V LABEL NODE+ NODE- pwm Vdc=.. fsw=.. ref=SINE-LABEL [i1=..]  (follows that source's sine)
  *   V LABEL NODE+ NODE- pwm3cm Vdc=.. fsw=.. m=.. f=.. phase=..
  *   SIGNAL NAME I|V LABEL     (current from NODE+ to NODE- through / voltage across a component)
  *   DT seconds, TEND seconds  (default time step and end time)
  * A switchable part (enabled=1 on, any other value off) is, when off, a short or an open as its
  * off= says. A pwm source is a two-level leg of +-Vdc/2 comparing its sine reference with a
  * triangle carrier at fsw, averaged over each time step; pwm3cm is the mean of three such legs
- * 120 degrees apart (the common mode voltage). A source given a signal file plays it periodically
- * instead.
+ * 120 degrees apart (the common mode voltage). A pwm source given i1 (not 0) instead takes the
+ * reference whose fundamental makes it deliver the peak current i1 (out of NODE+) at the
+ * reference's frequency, in phase with the reference. A source given a signal file plays it
+ * periodically instead. A run starts in the AC steady state of the sine sources and the pwm
+ * fundamentals (phasor solutions of the circuit, superposed over their frequencies).
  */
 package gecko;
 
@@ -188,8 +191,8 @@ public class GeckoRemoteObject {
     }
 
     /**
-     * Simulates the open circuit from 0 to the end time with the set time step, starting with
-     * every voltage and current at zero, and records every signal at every step.
+     * Simulates the open circuit from 0 to the end time with the set time step, starting in the
+     * AC steady state (see steadyState), and records every signal at every step.
      *
      * @throws IllegalStateException when no circuit is open or the circuit is singular
      */
@@ -209,6 +212,7 @@ public class GeckoRemoteObject {
             p.i = 0.0;
         }
         int n = count[0];
+        steadyState(ps, nodeIndices, n);
         double[][] a = new double[n][n];
         for (int k : nodeIndices) {
             a[k][k] = GMIN;
@@ -224,6 +228,7 @@ public class GeckoRemoteObject {
         for (int k = 0; k < pr.length; k++) {
             probed[k] = parts.get(pr[k].label);
             pr[k].data = new float[steps + 1];
+            pr[k].data[0] = (float) (pr[k].voltage ? probed[k].v : probed[k].i);
         }
         double[] rhs = new double[n];
         double[] x = new double[n];
@@ -243,6 +248,44 @@ public class GeckoRemoteObject {
         }
         runDt = dt;
         samples = steps + 1;
+    }
+
+    /**
+     * Sets the parts' voltages and currents at t = 0 to the AC steady state of the sources that
+     * have a fundamental (sine and pwm; pwm3cm has none), one complex MNA solve per frequency,
+     * stored as a real system of twice the size (real parts first, then imaginary parts), and
+     * superposed. A source of another frequency, pwm3cm or one playing a file is a short in a
+     * solve. A pwm source given i1 is a current source of i1 in phase with its reference in the
+     * solve of its frequency, and takes the voltage found there as its reference.
+     *
+     * @param ps the parts, prepared and numbered for the run
+     * @param nodeIndices the unknown indices of the nodes
+     * @param n the number of unknowns
+     * @throws IllegalStateException when the circuit is singular at a source frequency
+     */
+    private static void steadyState(Part[] ps, List<Integer> nodeIndices, int n) {
+        List<Double> freqs = new ArrayList<>();
+        for (Part p : ps) {
+            if (p.drives(p.w) && !freqs.contains(p.w)) {
+                freqs.add(p.w);
+            }
+        }
+        for (double w : freqs) {
+            double[][] a = new double[2 * n][2 * n];
+            double[] rhs = new double[2 * n];
+            double[] x = new double[2 * n];
+            for (int k : nodeIndices) {
+                a[k][k] = GMIN;
+                a[k + n][k + n] = GMIN;
+            }
+            for (Part p : ps) {
+                p.stampAc(a, rhs, n, w);
+            }
+            new Solver(a).solve(rhs, x);
+            for (Part p : ps) {
+                p.takeAc(x, n, w);
+            }
+        }
     }
 
     /**
@@ -605,6 +648,87 @@ public class GeckoRemoteObject {
         }
 
         /**
+         * @param freq an angular frequency [rad/s]
+         * @return whether the part is a source with a fundamental at that frequency in this run
+         */
+        boolean drives(double freq) {
+            return type == 'V' && mode == LINE && fileTime == null && !wave.equals("pwm3cm") && w == freq;
+        }
+
+        /**
+         * @return the peak fundamental current the source is to deliver, 0 = not set
+         */
+        double i1() {
+            return wave.equals("pwm") ? params.getOrDefault("i1", 0.0) : 0.0;
+        }
+
+        /**
+         * Adds the part to the complex MNA system at an angular frequency (see steadyState).
+         *
+         * @param mat the matrix, real parts of the unknowns in its first n columns
+         * @param rhs the right-hand side, real parts in its first n entries
+         * @param n the number of complex unknowns
+         * @param freq the angular frequency [rad/s]
+         */
+        void stampAc(double[][] mat, double[] rhs, int n, double freq) {
+            if (mode == CONDUCTANCE) {
+                double gr = type == 'R' ? g : 0.0;
+                double gi = type == 'C' ? freq * get("C") : 0.0;
+                addAc(mat, n, a, a, gr, gi);
+                addAc(mat, n, b, b, gr, gi);
+                addAc(mat, n, a, b, -gr, -gi);
+                addAc(mat, n, b, a, -gr, -gi);
+            } else if (mode != OPEN) {
+                addAc(mat, n, a, branch, 1.0, 0.0);
+                addAc(mat, n, b, branch, -1.0, 0.0);
+                boolean drives = drives(freq);
+                if (drives && i1() != 0.0) {
+                    // the branch current flows into NODE+, against the delivered current
+                    addAc(mat, n, branch, branch, 1.0, 0.0);
+                    rhs[branch] = -i1() * Math.cos(phase);
+                    rhs[branch + n] = -i1() * Math.sin(phase);
+                    return;
+                }
+                addAc(mat, n, branch, a, 1.0, 0.0);
+                addAc(mat, n, branch, b, -1.0, 0.0);
+                if (mode == LINE && type == 'L') {
+                    addAc(mat, n, branch, branch, 0.0, -freq * get("L"));
+                }
+                if (drives) {
+                    // a pwm leg's mean over the step ending at t follows its reference half a step late
+                    double u = wave.equals("sine") ? amp : m * amp;
+                    double ph = wave.equals("sine") ? phase : phase - freq * step / 2.0;
+                    rhs[branch] = u * Math.cos(ph);
+                    rhs[branch + n] = u * Math.sin(ph);
+                }
+            }
+        }
+
+        /**
+         * Takes a solution of the complex MNA system: adds the value at t = 0 (the imaginary
+         * part, the waveforms being sines) to the part's voltage and current, and sets the
+         * reference of a pwm source given i1 to the voltage it needs.
+         *
+         * @param x the solution, real parts in its first n entries
+         * @param n the number of complex unknowns
+         * @param freq the angular frequency [rad/s]
+         */
+        void takeAc(double[] x, int n, double freq) {
+            double vr = (a >= 0 ? x[a] : 0.0) - (b >= 0 ? x[b] : 0.0);
+            double vi = (a >= 0 ? x[a + n] : 0.0) - (b >= 0 ? x[b + n] : 0.0);
+            if (drives(freq) && i1() != 0.0) {
+                m = Math.hypot(vr, vi) / amp;
+                phase = Math.atan2(vi, vr) + freq * step / 2.0;
+            }
+            v += vi;
+            if (mode == CONDUCTANCE) {
+                i += type == 'C' ? freq * get("C") * vr : g * vi;
+            } else if (mode != OPEN) {
+                i += x[branch + n];
+            }
+        }
+
+        /**
          * Adds the part's history and source terms for the step ending at t.
          *
          * @param rhs the right-hand side
@@ -693,6 +817,26 @@ public class GeckoRemoteObject {
         static double below(double x, double width) {
             double whole = Math.floor(x);
             return whole * width + Math.min(width, Math.max(0.0, x - whole - (0.5 - width / 2.0)));
+        }
+
+        /**
+         * Adds a complex value to an entry of a complex matrix stored as a real one of twice the
+         * size, unless a side is ground.
+         *
+         * @param mat the matrix
+         * @param n the size of the complex matrix
+         * @param r row index or -1
+         * @param c column index or -1
+         * @param re the real part added
+         * @param im the imaginary part added
+         */
+        static void addAc(double[][] mat, int n, int r, int c, double re, double im) {
+            if (r >= 0 && c >= 0) {
+                mat[r][c] += re;
+                mat[r + n][c + n] += re;
+                mat[r][c + n] -= im;
+                mat[r + n][c] += im;
+            }
         }
 
         /**

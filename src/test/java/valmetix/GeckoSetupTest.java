@@ -34,8 +34,10 @@ public class GeckoSetupTest {
         return setup.getInductorCurrentWaveforms(g, 0.02, 0.04, 2);
     }
 
+    /** RMS of the current less its mean and its 50 Hz fundamental (the record being one period). */
     private static double ripple(Waveform w) {
-        return w.getMax() - w.getMin();
+        double[] a = w.doFourier(1)[0];
+        return Math.sqrt(w.getRMS() * w.getRMS() - a[0] * a[0] - a[1] * a[1] / 2);
     }
 
     @Test
@@ -54,6 +56,19 @@ public class GeckoSetupTest {
     @Test
     public void largerInductanceGivesSmallerRipple() throws Exception {
         assertTrue(ripple(dmInductorCurrents(2e-3)[0]) < ripple(dmInductorCurrents(0.5e-3)[0]) / 2);
+    }
+
+    @Test
+    public void dmInductorCarriesTheConvertersFundamentalCurrentInPhaseWithTheGrid() throws Exception {
+        GeckoRemoteObject g = open("DMFilter1Stage.ipes");
+        setup.setInverterSources(g, 230, 50);
+        setup.applyTiming(g, 2e-6, 0.04);
+        setup.setDifferentialBranches(g, new Variable[][] {{new Variable(0, true, 200e-6, 5.6e-6), null}}, null, 1);
+        g.runSimulation();
+        // the model's converter delivers 20.5 A peak; U.1 = sin(wt), i.e. cos at -90 degrees
+        double[][] fourier = setup.getInductorCurrentWaveforms(g, 0.02, 0.04, 1)[0].doFourier(1);
+        assertEquals(20.5, fourier[0][1], 0.2);
+        assertEquals(-Math.PI / 2, fourier[1][1], 0.02);
     }
 
     @Test
