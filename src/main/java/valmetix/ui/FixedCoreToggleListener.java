@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 @SuppressWarnings("ClassWithoutLogger")
 class FixedCoreToggleListener implements ActionListener{
 
-    final ResultsPanel target;
+    final InductorDesignDialog target;
 
-    FixedCoreToggleListener(ResultsPanel target) {
+    FixedCoreToggleListener(InductorDesignDialog target) {
         this.target = target;
     }
 

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ForwardingActionListener implements ActionListener
 {
-    final ResultsPanel target;
+    final InductorDesignDialog target;
 
-    ForwardingActionListener(ResultsPanel target)
+    ForwardingActionListener(InductorDesignDialog target)
     {
         this.target = target;
     }

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ResultsPanelActionListener implements ActionListener {
 
-   final ResultsPanel panel;
+   final InductorDesignDialog panel;
 
-   ResultsPanelActionListener(ResultsPanel theResultsPanel) {
+   ResultsPanelActionListener(InductorDesignDialog theResultsPanel) {
       panel = theResultsPanel;
    }
 

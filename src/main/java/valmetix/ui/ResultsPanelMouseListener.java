@@ -8,9 +8,9 @@ import java.awt.event.MouseEvent;
  */
 class ResultsPanelMouseListener extends MouseAdapter {
 
-   final ResultsPanel panel;
+   final InductorDesignDialog panel;
 
-   ResultsPanelMouseListener(ResultsPanel theResultsPanel) {
+   ResultsPanelMouseListener(InductorDesignDialog theResultsPanel) {
       panel = theResultsPanel;
    }
    

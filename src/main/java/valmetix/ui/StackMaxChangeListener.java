@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 @SuppressWarnings("ClassWithoutLogger")
 class StackMaxChangeListener implements ActionListener{
 
-    final ResultsPanel target;
+    final InductorDesignDialog target;
 
-    StackMaxChangeListener(ResultsPanel target) {
+    StackMaxChangeListener(InductorDesignDialog target) {
         this.target = target;
     }
 

@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 @SuppressWarnings("ClassWithoutLogger")
 class StackMinChangeListener implements ActionListener{
 
-    final ResultsPanel target;
+    final InductorDesignDialog target;
 
-    StackMinChangeListener(ResultsPanel target) {
+    StackMinChangeListener(InductorDesignDialog target) {
         this.target = target;
     }
 
