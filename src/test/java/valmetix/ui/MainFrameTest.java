@@ -134,7 +134,7 @@ public class MainFrameTest {
         po.setCapacitors(200e-12, 1e-9, 0);
         po.optimize(new ArrayList(), new ArrayList());
         VariableSet vs = new VariableSet(1, 1);
-        vs.setFirstPoint(1, inductor(db, false, "FePowder-75", "T47x23.3x18", "T57.2x26.4x15.2"));
+        vs.setFirstPoint(1, inductor(db, false, "FeSiAl-60", "T46.7x24.1x18", "T57.2x26.4x15.2"));
         vs.setSecondPoint(1, inductor(db, true, "Nano-30k", "T40x32x15", "T50x40x20"));
         vs.setFirstConstraint(1, new CapacitorDesignSpace(false, 100, false, 0.1e-9, 0.002, 0.011, 0, 0, 0, 0, 0));
         vs.setSecondConstraint(1, new CapacitorDesignSpace(false, 100, false, 0.1e-9, 0.002, 0.011, 0, 0, 0, 0, 0));
@@ -157,8 +157,9 @@ public class MainFrameTest {
         }
         d.setCores(l);
         d.setCoreMaterial((DBRecord) db.getRecord(GeckoDB.CORE_MATERIALS, material));
-        d.setStackRange(1, 2);
+        d.setStackRange(1, 3);
         d.setOptions(false, true);
+        d.setLimits(1e-3, 200);
         return d;
     }
 
