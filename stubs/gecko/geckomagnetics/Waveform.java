@@ -148,20 +148,29 @@ public class Waveform {
      */
     public double[][] doFourier(int n) {
         double[][] res = new double[2][n + 1];
+        int m = data.length;
         double t0 = time[0];
-        double period = time[time.length - 1] - t0;
+        double period = time[m - 1] - t0;
+        double w = 2.0 * Math.PI / period;
+        // trapezoidal weights, the fundamental's phasor per sample, and the k-th harmonic's
+        // phasor, advanced by one multiplication with the fundamental's per harmonic
+        double[] weight = new double[m], c1 = new double[m], s1 = new double[m];
+        double[] ck = new double[m], sk = new double[m];
+        for (int i = 0; i < m; i++) {
+            weight[i] = 0.5 * data[i] * ((i > 0 ? time[i] - time[i - 1] : 0.0) + (i < m - 1 ? time[i + 1] - time[i] : 0.0));
+            c1[i] = Math.cos(w * (time[i] - t0));
+            s1[i] = Math.sin(w * (time[i] - t0));
+            ck[i] = 1.0;
+        }
         for (int k = 0; k <= n; k++) {
             double a = 0.0;
             double b = 0.0;
-            for (int i = 1; i < data.length; i++) {
-                double w = 2.0 * Math.PI * k / period;
-                double c0 = data[i - 1] * Math.cos(w * (time[i - 1] - t0));
-                double c1 = data[i] * Math.cos(w * (time[i] - t0));
-                double s0 = data[i - 1] * Math.sin(w * (time[i - 1] - t0));
-                double s1 = data[i] * Math.sin(w * (time[i] - t0));
-                double dt = time[i] - time[i - 1];
-                a += 0.5 * (c0 + c1) * dt;
-                b += 0.5 * (s0 + s1) * dt;
+            for (int i = 0; i < m; i++) {
+                a += weight[i] * ck[i];
+                b += weight[i] * sk[i];
+                double c = ck[i] * c1[i] - sk[i] * s1[i];
+                sk[i] = sk[i] * c1[i] + ck[i] * s1[i];
+                ck[i] = c;
             }
             a *= (k == 0 ? 1.0 : 2.0) / period;
             b *= (k == 0 ? 1.0 : 2.0) / period;

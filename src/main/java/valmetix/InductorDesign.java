@@ -87,8 +87,9 @@ public class InductorDesign {
     private double[] geneFillingFactors;
 
     /**
-     * A design space with the defaults: parameter variation, the first core material, all
-     * cores, one or two stacked, solid wires, filling factor 0.3, 1 L and 100 C.
+     * A design space with the defaults: parameter variation, the core material of highest
+     * permeability for a CM choke and of lowest (a distributed air gap) for a DM inductor, all
+     * cores of that material, one or two stacked, solid wires, filling factor 0.3, 1 L and 100 C.
      *
      * @param db the component database
      * @param cm true for a three-phase CM choke, false for a DM inductor
@@ -96,9 +97,12 @@ public class InductorDesign {
     public InductorDesign(GeckoDB db, boolean cm) {
         this.db = db;
         this.cm = cm;
-        List<GeneralDBRecord> materials = db.getRecords(GeckoDB.CORE_MATERIALS);
-        if (!materials.isEmpty()) {
-            coreMaterial = (DBRecord) materials.get(0);
+        for (GeneralDBRecord m : db.getRecords(GeckoDB.CORE_MATERIALS)) {
+            DBRecord r = (DBRecord) m;
+            if (coreMaterial == null || (cm ? r.getPermeability() > coreMaterial.getPermeability()
+                    : r.getPermeability() < coreMaterial.getPermeability())) {
+                coreMaterial = r;
+            }
         }
     }
 
@@ -159,6 +163,7 @@ public class InductorDesign {
      */
     public void setCoreMaterial(DBRecord material) {
         this.coreMaterial = material;
+        reset();
     }
 
     /**
@@ -169,14 +174,14 @@ public class InductorDesign {
     }
 
     /**
-     * @return the database cores chosen; empty means all cores
+     * @return the database cores chosen; empty means all cores of the core material
      */
     public List<GeneralDBRecord> getCores() {
         return cores;
     }
 
     /**
-     * @param cores the database cores to use; empty means all cores
+     * @param cores the database cores to use; empty means all cores of the core material
      */
     public void setCores(List<GeneralDBRecord> cores) {
         this.cores = new ArrayList<GeneralDBRecord>(cores);
@@ -483,7 +488,7 @@ public class InductorDesign {
                     shapes.add(od);
                 }
             } else {
-                shapes.addAll(cores.isEmpty() ? db.getRecords(GeckoDB.CORES) : cores);
+                shapes.addAll(cores.isEmpty() ? getCoresOfMaterial() : cores);
             }
             for (Object shape : shapes) {
                 for (int s = stackMin; s <= stackMax; s++) {
@@ -497,6 +502,19 @@ public class InductorDesign {
         done = true;
     }
     // </editor-fold>
+
+    /**
+     * @return the database cores made of the core material, or all cores when none is
+     */
+    public List<GeneralDBRecord> getCoresOfMaterial() {
+        List<GeneralDBRecord> l = new ArrayList<GeneralDBRecord>();
+        for (GeneralDBRecord c : db.getRecords(GeckoDB.CORES)) {
+            if (String.valueOf(coreMaterial).equals(c.getFieldData("MATERIAL"))) {
+                l.add(c);
+            }
+        }
+        return l.isEmpty() ? db.getRecords(GeckoDB.CORES) : l;
+    }
 
     // <editor-fold defaultstate="collapsed" desc=" Design generation ">
     /**

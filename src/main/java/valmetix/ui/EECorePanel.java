@@ -56,8 +56,8 @@ public class EECorePanel extends javax.swing.JPanel {
     private static final int CLIPBOARD = MAX_STAGES;
     /** The inductance sweep of a new stage, DM and CM [H]. */
     private static final SweepParameter[] DEFAULT_RANGES = {
-        new SweepParameter("DM inductance", 100e-6, 1e-3, 100e-6, false),
-        new SweepParameter("CM inductance", 1e-3, 10e-3, 1e-3, false)};
+        new SweepParameter("DM inductance", 100e-6, 300e-6, 100e-6, false),
+        new SweepParameter("CM inductance", 1e-3, 5e-3, 2e-3, false)};
 
     /** The parent of the design dialogs. */
     private Frame owner;

@@ -911,8 +911,8 @@ public class InductorDesignDialog extends javax.swing.JDialog {
         coreList.setEnabled(!custom);
         controlPanel.setEnabled(custom);
         boolean all = edited.getCores().isEmpty();
-        coreLabel.setText((all ? "All cores" : "Chosen cores") + " (double-click one to see it in the database):");
-        coreList.setListData((all ? db.getRecords(GeckoDB.CORES) : edited.getCores()).toArray());
+        coreLabel.setText((all ? "All cores of the material" : "Chosen cores") + " (double-click one to see it in the database):");
+        coreList.setListData((all ? edited.getCoresOfMaterial() : edited.getCores()).toArray());
     }
 
     // Variables declaration - do not modify//GEN-BEGIN:variables

@@ -49,13 +49,13 @@ public class EECorePanelTest {
         panel.stageSpinner.setValue(2);
         panel.pasteButton.doClick();
         panel.sideTabs.setSelectedIndex(1);
-        panel.maxSpinner.setValue(5000.0);
+        panel.maxSpinner.setValue(4000.0);
         panel.toggleCheck.doClick();
 
         ParameterOptimizer po = po(2);
         assertEquals(200e-6, po.getAStage(2).minimum, 1e-12);
-        assertEquals(5e-3, po.getBStage(2).maximum, 1e-12);
-        assertEquals(10e-3, po.getBStage(1).maximum, 1e-12);
+        assertEquals(4e-3, po.getBStage(2).maximum, 1e-12);
+        assertEquals(5e-3, po.getBStage(1).maximum, 1e-12);
         assertTrue(po.getFlag(2) && !po.getFlag(1));
         VariableSet vs = panel.createVariableSet(2, false, false, false, false);
         assertSame(material, vs.getFirstPoint(2).getCoreMaterial());
