@@ -227,7 +227,7 @@ public class InductorDetailsFrame extends javax.swing.JFrame {
       timeAxis.setRange(new Range(xScaled[0], xScaled[xScaled.length - 1]));
       // Scales the waveform's min and max by fixed factors. For example, min 2 and max 10 give an
       // axis from 1.92 to 10.6.
-      xAxis.setRange(new Range(0.96*yMin, 1.06*yMax));
+      xAxis.setRange(new Range(yMin - 0.04*Math.abs(yMin), yMax + 0.06*Math.abs(yMax)));
       final JFreeChart xyChart = new JFreeChart("", new Font("Dialog", Font.BOLD, 10), plot,true);
       timeAxis.setLabelFont(new Font("Dialog", Font.PLAIN, 10));
       xAxis.setLabelFont(new Font("Dialog", Font.PLAIN, 10));
