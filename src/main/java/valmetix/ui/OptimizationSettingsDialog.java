@@ -365,8 +365,7 @@ public class OptimizationSettingsDialog extends JDialog {
             
             } else if (allCoresMinusOneRadio.isSelected()) {
             
-                // With one core this yields 0 threads, and that value is passed to setThreadCount
-                // unchanged.
+                // With one core this yields 0 threads, which is raised to 1 below.
                 numCoresToUse = this.cpuCoreCount - 1;
             
             } else if (halfCoresRadio.isSelected()) {
@@ -407,7 +406,8 @@ public class OptimizationSettingsDialog extends JDialog {
         }
         
         // Apply the settings selected by the user
-        optimizer.setThreadCount(numCoresToUse);
+        // The optimizer's thread pools need at least one thread.
+        optimizer.setThreadCount(Math.max(1, numCoresToUse));
         // The cast holds because the combo box is filled only with Aggressiveness constants.
         optimizer.setSelectionPolicy((Aggressiveness) approachComboBox.getSelectedItem());
         
