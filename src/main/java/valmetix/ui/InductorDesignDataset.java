@@ -103,7 +103,7 @@ public class InductorDesignDataset extends AbstractXYDataset implements DomainIn
             xValueArrays.add(xValues);
             yValueArrays.add(yValues);
 
-            seriesKeys.put(1, "Pareto-optimal filter designs");
+            seriesKeys.put(1, "Pareto-optimal inductor designs");
 
         }
 
@@ -216,7 +216,7 @@ public class InductorDesignDataset extends AbstractXYDataset implements DomainIn
 
             }
 
-            seriesKeys.put(1, "Pareto-optimal filter designs");
+            seriesKeys.put(1, "Pareto-optimal inductor designs");
 
             xValueArrays.add(xValues);
             yValueArrays.add(yValues);
