@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -202,6 +203,8 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
     private final ComponentEditor componentEditor;
     /** The project file open, or null for a new project. */
     private File projectFile;
+    /** The design space and additional components as saved or opened last (XML text). */
+    private String savedDesignSpace;
 
     /** The thread of the run, or null before the first run. */
     private Thread worker;
@@ -254,6 +257,7 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
         resultFileField.setText(resultFile);
         changed = true;
         saved = true;
+        savedDesignSpace = designSpaceText();
         updateTitle();
         setLocationRelativeTo(null);
     }
@@ -682,8 +686,26 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
         }
         projectFile = file;
         saved = true;
+        savedDesignSpace = designSpaceText();
         updateTitle();
         return true;
+    }
+
+    /**
+     * @return the design space and the additional components as XML text, to tell whether they
+     * changed since the project was saved or opened
+     */
+    private String designSpaceText() {
+        try {
+            Document doc = newXmlDocument("EMIFilterProject");
+            eeCorePanel.writeXml(doc, doc.getDocumentElement());
+            componentEditor.writeXml(doc, doc.getDocumentElement());
+            StringWriter text = new StringWriter();
+            TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(text));
+            return text.toString();
+        } catch (IOException | TransformerException ex) {
+            return "";
+        }
     }
 
     /**
@@ -726,6 +748,7 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
         showSpecification();
         projectFile = file;
         saved = true;
+        savedDesignSpace = designSpaceText();
         updateTitle();
     }
 
@@ -1264,7 +1287,7 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
      */
     void exitApplication(ActionEvent evt) {
         takePendingEdit();
-        if (!saved) {
+        if (!saved || !designSpaceText().equals(savedDesignSpace)) {
             int answer = JOptionPane.showConfirmDialog(this, "The project has unsaved changes. Save them?",
                     "Exit", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
             if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION
@@ -1948,16 +1971,22 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
      * Takes the text typed into a field when it loses the focus.
      */
     void focusHandlerFocusLost(FocusEvent evt) {
+        if (evt.getComponent().getParent() instanceof JSpinner.DefaultEditor
+                && !((JFormattedTextField) evt.getComponent()).isEditValid()) {
+            showMessage("Value refused", "\"" + ((JTextField) evt.getComponent()).getText()
+                    + "\" is refused: the value must be a number within the field's range.", JOptionPane.ERROR_MESSAGE);
+        }
         if (!changed && !evt.isTemporary()) {
             ((JTextField) evt.getComponent()).postActionEvent();
         }
     }
 
     /**
-     * Sizes the charts of the results view when its tab is shown (they fill their containers only
-     * once these are laid out).
+     * Takes the text being edited when the tab changes, and sizes the charts of the results view
+     * when its tab is shown (they fill their containers only once these are laid out).
      */
     void onTabChanged(ChangeEvent evt) {
+        takePendingEdit();
         if (((JTabbedPane) evt.getSource()).getSelectedComponent() == resultsTab) {
             resultsPanel.expandCharts(null);
         }
@@ -2152,6 +2181,7 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
         eeCorePanel.resetPanel();
         projectFile = null;
         saved = true;
+        savedDesignSpace = designSpaceText();
         updateTitle();
     }
 
@@ -2940,6 +2970,13 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
                 .addComponent(tabbedPane, GroupLayout.DEFAULT_SIZE, 760, Short.MAX_VALUE))
         );
 
+        // A spinner's text that is no number of its range is refused when it loses the focus.
+        for (JSpinner sp : new JSpinner[] {gridFrequencySpinner, loHalfSpinner, ambientSpinner,
+                attenuationFrequencySpinner, dmAttenuationSpinner, cmAttenuationSpinner, maxEmiFrequencySpinner,
+                minStagesSpinner, maxStagesSpinner, dmPeriodsSpinner, cmPeriodsSpinner, dmWeightPSpinner,
+                dmWeightSSpinner, dmWeightTSpinner}) {
+            ((JSpinner.DefaultEditor) sp.getEditor()).getTextField().addFocusListener(focusHandler);
+        }
         pack();
     }// </editor-fold>//GEN-END:initComponents
 
