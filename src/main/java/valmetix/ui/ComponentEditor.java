@@ -235,6 +235,8 @@ public class ComponentEditor extends javax.swing.JDialog {
         }
         if (label.isEmpty()) {
             refuse("Enter the label of the component as the model files name it.");
+        } else if (!Double.isFinite(min + max + step)) {
+            refuse("Minimum, maximum and step must be finite numbers.");
         } else if (step <= 0.0) {
             refuse("The step must be positive.");
         } else if (min > max) {
