@@ -29,12 +29,11 @@ public class DBRecord extends GeneralDBRecord {
     /**
      * Creates a material record.
      *
-     * @param table the table the record belongs to
      * @param fields field name to value
      * @param folder the database folder
      */
-    public DBRecord(String table, Map<String, Object> fields, File folder) {
-        super(table, fields);
+    public DBRecord(Map<String, Object> fields, File folder) {
+        super(fields);
         this.folder = folder;
     }
 

@@ -53,13 +53,6 @@ public class GeckoDB {
     }
 
     /**
-     * @return the folder of the data files
-     */
-    public String getPath() {
-        return path;
-    }
-
-    /**
      * Reads one data file; a missing file gives an empty table.
      *
      * @param table the table name (file name without .csv)
@@ -84,7 +77,7 @@ public class GeckoDB {
                 for (int i = 0; i < header.length && i < cells.length; i++) {
                     fields.put(header[i].trim(), parse(header[i].trim(), cells[i].trim()));
                 }
-                records.add(material ? new DBRecord(table, fields, new File(path)) : new GeneralDBRecord(table, fields));
+                records.add(material ? new DBRecord(fields, new File(path)) : new GeneralDBRecord(fields));
             }
         } catch (IOException ex) {
             throw new IllegalStateException("Cannot read database file " + f + ": " + ex.getMessage(), ex);

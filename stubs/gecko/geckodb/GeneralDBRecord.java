@@ -12,19 +12,15 @@ import java.util.Map;
  */
 public class GeneralDBRecord {
 
-    /** The table (data file name without extension) this record comes from. */
-    private final String table;
     /** The fields in the column order of the data file. */
     private final Map<String, Object> fields;
 
     /**
      * Creates a record.
      *
-     * @param table the table the record belongs to
      * @param fields field name to value (String, Double, Integer or Boolean)
      */
-    public GeneralDBRecord(String table, Map<String, Object> fields) {
-        this.table = table;
+    public GeneralDBRecord(Map<String, Object> fields) {
         this.fields = new LinkedHashMap<String, Object>(fields);
     }
 
@@ -47,13 +43,6 @@ public class GeneralDBRecord {
     public double getDouble(String field) {
         Object o = fields.get(field);
         return (o instanceof Number) ? ((Number) o).doubleValue() : Double.NaN;
-    }
-
-    /**
-     * @return the table this record comes from
-     */
-    public String getTable() {
-        return table;
     }
 
     /**

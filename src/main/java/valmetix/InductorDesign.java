@@ -451,11 +451,6 @@ public class InductorDesign {
      */
     public void settle() {
         listCombos();
-        if (usesFirst()) {
-            apply();
-        } else {
-            restore();
-        }
         List<Double> ff = new ArrayList<Double>();
         for (double v = fillingFactor.minimum; v <= fillingFactor.maximum + 1e-9; v += fillingFactor.fixed ? 1 : fillingFactor.increment) {
             ff.add(v);

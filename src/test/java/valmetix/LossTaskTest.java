@@ -101,7 +101,7 @@ public class LossTaskTest {
         f.put("NAME", "Sparse");
         f.put("MU_R", 2000.0);
         f.put("B_SAT", 0.4);
-        DBRecord sparse = new DBRecord(GeckoDB.CORE_MATERIALS, f,
+        DBRecord sparse = new DBRecord(f,
                 new File(LossTaskTest.class.getResource("/sparse-db").getPath()));
         Inductor ind = new Inductor(new ToroidCore("Custom", 0.03, 0.02, 0.01, 1, sparse),
                 new Winding(0.001, copper(), 10));

@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
  * 
 */
 @SuppressWarnings("ClassWithoutLogger")
-class CancelListener implements java.awt.event.ActionListener
+class CancelListener implements ActionListener
 {
 
 	final MainFrame ref;
