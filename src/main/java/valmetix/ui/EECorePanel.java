@@ -80,7 +80,7 @@ public class EECorePanel extends javax.swing.JPanel {
     /** By side: the step of the shares. */
     private final double[] splitStep = new double[2];
     /** The stages the panel shows. */
-    private int stageCount;
+    int stageCount;
     /** The stage shown, from 1. */
     private int stage = 1;
     /** The side shown, DM or CM. */

@@ -197,6 +197,10 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
     /** True when the CM signal file drives the CM model instead of its own source. */
     private boolean cmSignalApplied;
 
+    /** The DM simulator, handed to the optimizer again at each run so that it reopens its model. */
+    private final GeckoRemoteObject dmSimulator = new GeckoRemoteObject();
+    /** The CM simulator, handed to the optimizer again at each run so that it reopens its model. */
+    private final GeckoRemoteObject cmSimulator = new GeckoRemoteObject();
     /** The output window, which shows what the program prints. */
     private final OutputWindow outputWindow;
     /** The editor of additional circuit components. */
@@ -239,8 +243,8 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
         outputWindow = new OutputWindow();
 
         optimizer = new EmiFilterOptimizer(databasePath, this);
-        optimizer.setDmSimulator(new GeckoRemoteObject(), 0);
-        optimizer.setCmSimulator(new GeckoRemoteObject(), 0);
+        optimizer.setDmSimulator(dmSimulator, 0);
+        optimizer.setCmSimulator(cmSimulator, 0);
         optimizer.setModelPaths(dmModelFiles, cmModelFiles);
         optimizer.setOutputFilePath(resultFile);
         resetSpecification();
@@ -802,6 +806,7 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
         }
         Map<Integer, ParameterOptimizer> optimizers = new TreeMap<Integer, ParameterOptimizer>();
         Map<Integer, VariableSet> spaces = new TreeMap<Integer, VariableSet>();
+        Map<Integer, List[]> splits = new TreeMap<Integer, List[]>();
         try {
             for (int n = min; n <= max; n++) {
                 ParameterOptimizer po = eeCorePanel.createParameterOptimizer(n, value("DmCapacitorBudget"),
@@ -819,7 +824,7 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
                 // The CM factor K = (C.eq + C.g) / C.eq comes from the CM load.
                 po.setCapacitors(value("CmLoadGroundCapacitance"), value("CmLoadEquivalentCapacitance"),
                         value("FeedbackCapacitance"));
-                po.optimize(eeCorePanel.getSplits(n, true), eeCorePanel.getSplits(n, false));
+                splits.put(n, new List[] {eeCorePanel.getSplits(n, true), eeCorePanel.getSplits(n, false)});
                 optimizers.put(n, po);
                 spaces.put(n, vs);
             }
@@ -827,7 +832,7 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
             showMessage("Design space error", "The design space cannot be built:\n" + ex, JOptionPane.ERROR_MESSAGE);
             return;
         }
-        runStages(optimizers, spaces);
+        runStages(optimizers, spaces, splits);
     }
 
     /**
@@ -843,6 +848,8 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
             refusal = "The stage 1 DM capacitance must be below the DM capacitance budget.";
         } else if (flag("CmOffsetUsed") && value("CmCapacitorOffset") >= value("CmCapacitorBudget")) {
             refusal = "The stage 1 CM capacitance must be below the CM capacitance budget.";
+        } else if (max > eeCorePanel.stageCount) {
+            refusal = "The highest stage count is above the " + eeCorePanel.stageCount + " stages of the design space.";
         } else if (dmSignalsApplied && (signalFiles[0] == null || signalFiles[1] == null || signalFiles[2] == null)) {
             refusal = "The DM signal files are applied, but not all three are given.";
         } else if (cmSignalApplied && signalFiles[3] == null) {
@@ -884,22 +891,39 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
      * Runs the parameter optimizers and design spaces of the stage counts: hands them and the
      * specification to the optimizer and runs it on a worker thread under the progress window.
      *
-     * @param optimizers the parameter optimizer of each stage count (optimized)
+     * @param optimizers the parameter optimizer of each stage count
      * @param spaces the design space of each stage count
+     * @param splits the DM and CM splits of each stage count whose optimizer the worker is to
+     * optimize before the run; the others come optimized
      */
-    void runStages(Map<Integer, ParameterOptimizer> optimizers, Map<Integer, VariableSet> spaces) {
-        for (Map.Entry<Integer, ParameterOptimizer> e : optimizers.entrySet()) {
-            componentEditor.configure(e.getValue());
-            optimizer.registerStageDesign(e.getKey(), e.getValue(), spaces.get(e.getKey()));
-        }
+    void runStages(Map<Integer, ParameterOptimizer> optimizers, Map<Integer, VariableSet> spaces,
+            Map<Integer, List[]> splits) {
         applySpecification();
+        // Stage 0 makes the run reopen the model files shown, dropping a signal file set before.
+        optimizer.setDmSimulator(dmSimulator, 0);
+        optimizer.setCmSimulator(cmSimulator, 0);
         optimizer.enabled = true;
         outputWindow.clearOutput();
         progressWindow = new ProgressWindow(this);
         SwingUtilities.invokeLater(new ShowProgressTask(this, progressWindow));
-        worker = new Thread(new ModelLoadTask(this), "EMI filter optimization");
+        worker = new Thread(() -> buildAndRun(optimizers, spaces, splits), "EMI filter optimization");
         worker.setUncaughtExceptionHandler(this);
         worker.start();
+    }
+
+    /**
+     * Builds the candidates of the stage counts and runs the optimizer (on the worker thread).
+     */
+    private void buildAndRun(Map<Integer, ParameterOptimizer> optimizers, Map<Integer, VariableSet> spaces,
+            Map<Integer, List[]> splits) {
+        for (Map.Entry<Integer, ParameterOptimizer> e : optimizers.entrySet()) {
+            if (splits.containsKey(e.getKey())) {
+                e.getValue().optimize(splits.get(e.getKey())[0], splits.get(e.getKey())[1]);
+            }
+            componentEditor.configure(e.getValue());
+            optimizer.registerStageDesign(e.getKey(), e.getValue(), spaces.get(e.getKey()));
+        }
+        new ModelLoadTask(this).run();
     }
 
     /**
@@ -1317,6 +1341,7 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
         ModelFileDialog dialog = new ModelFileDialog(this, true, dmModelFiles, dmModelsArea, false, 4, inputFolder, modelsPath);
         dialog.setLocationRelativeTo(this);
         dialog.setVisible(true);
+        showModelFiles(dmModelsArea, dmModelFiles);
         optimizer.setModelPaths(dmModelFiles, cmModelFiles);
     }
 
@@ -1327,6 +1352,7 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
         ModelFileDialog dialog = new ModelFileDialog(this, true, cmModelFiles, cmModelsArea, true, 4, inputFolder, modelsPath);
         dialog.setLocationRelativeTo(this);
         dialog.setVisible(true);
+        showModelFiles(cmModelsArea, cmModelFiles);
         optimizer.setModelPaths(dmModelFiles, cmModelFiles);
     }
 

@@ -123,6 +123,15 @@ public class MainFrameTest {
         assertEquals("30", budget.getText());
     }
 
+    @Test
+    public void startRefusesMoreStagesThanTheDesignSpaceShows() throws Exception {
+        ((JSpinner) get("maxStagesSpinner")).setValue(3);
+        frame.startOptimization(null);
+        assertEquals(1, messages.size());
+        assertTrue(messages.get(0), messages.get(0).contains("stages of the design space"));
+        assertNull(get("worker"));
+    }
+
     /** Runs the small 1-stage design space of the engine on the frame and waits for its end. */
     private void runOneStage(boolean stop) throws Exception {
         GeckoDB db = frame.optimizer.getDatabase();
@@ -139,7 +148,7 @@ public class MainFrameTest {
         vs.setFirstConstraint(1, new CapacitorDesignSpace(false, 100, false, 0.1e-9, 0.002, 0.011, 0, 0, 0, 0, 0));
         vs.setSecondConstraint(1, new CapacitorDesignSpace(false, 100, false, 0.1e-9, 0.002, 0.011, 0, 0, 0, 0, 0));
         SwingUtilities.invokeAndWait(() -> {
-            frame.runStages(Collections.singletonMap(1, po), Collections.singletonMap(1, vs));
+            frame.runStages(Collections.singletonMap(1, po), Collections.singletonMap(1, vs), Collections.emptyMap());
             if (stop) {
                 frame.stopOptimization(null);
             }
@@ -174,6 +183,10 @@ public class MainFrameTest {
         ParetoPlotPanel plot = find(frame.getContentPane(), ParetoPlotPanel.class);
         assertEquals(1, find(plot, ChartPanel.class).getChart().getXYPlot().getDataset().getItemCount(0));
         assertTrue(new File(tmp.getRoot(), "EMIFilterResults.txt").length() > 0);
+        // a second run opens the stage-1 DM model chosen since
+        dm.put(1, tmp.getRoot() + "/missing.ipes");
+        runOneStage(false);
+        assertTrue(messages.toString(), messages.get(0).contains("missing.ipes"));
     }
 
     @Test
