@@ -31,6 +31,7 @@ public class AboutDialog extends JDialog {
         if (designSpaceHelp) {
             // All child components are created here, so the fields stay null until this call returns.
             initDesignSpaceHelpComponents();
+            helpText.setCaretPosition(0);
             return;
         }
         // Creates the text panes used below, so it must run first.

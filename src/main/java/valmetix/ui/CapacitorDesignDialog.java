@@ -141,6 +141,7 @@ public class CapacitorDesignDialog extends JDialog {
                 voltageField.setText(show(space.getVoltageMultiple()));
             }
             if (space.isCapacitanceFixed()) {
+                fixedCapacitanceRadio.setSelected(true);
                 capacitanceField.setText(show(space.getFixedCapacitance() * 1e6));
             } else {
                 multipleCapacitanceRadio.setSelected(true);

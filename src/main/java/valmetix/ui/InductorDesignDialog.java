@@ -79,7 +79,7 @@ public class InductorDesignDialog extends javax.swing.JDialog {
         for (GeneralDBRecord material : db.getRecords(GeckoDB.CORE_MATERIALS)) {
             materialCombo.addItem(material);
         }
-        materialCombo.setSelectedItem(edited.getCoreMaterial());
+        materialCombo.setSelectedItem(design.getCoreMaterial());
         stackMinField.setText(Integer.toString(edited.getStackMin()));
         stackMaxField.setText(Integer.toString(edited.getStackMax()));
         controlPanel.setDesign(this, edited);
@@ -350,6 +350,7 @@ public class InductorDesignDialog extends javax.swing.JDialog {
         materialLabel.setText("Core material:");
 
         materialCombo.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        materialCombo.addActionListener(new MaterialComboListener(this));
 
         coreGroup.add(databaseCoreRadio);
         databaseCoreRadio.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
@@ -694,6 +695,14 @@ public class InductorDesignDialog extends javax.swing.JDialog {
     }
 
     /**
+     * A new core material: the list shows its cores (kept only on OK, as the copy is).
+     */
+    void onMaterialChosen(ActionEvent e) {
+        edited.setCoreMaterial((DBRecord) materialCombo.getSelectedItem());
+        showCores();
+    }
+
+    /**
      * Cores from the database (from the radio).
      */
     void onFixedCoreToggled(ActionEvent e) {
@@ -935,7 +944,7 @@ public class InductorDesignDialog extends javax.swing.JDialog {
     /** Says which cores the list shows. */
     private javax.swing.JLabel coreLabel;
     /** The database cores in use. */
-    private javax.swing.JList coreList;
+    javax.swing.JList coreList;
     /** Holds the core controls. */
     private javax.swing.JPanel corePanel;
     /** Scrolls the core list. */
@@ -977,7 +986,7 @@ public class InductorDesignDialog extends javax.swing.JDialog {
     /** Litz wires. */
     javax.swing.JRadioButton litzWireRadio;
     /** The core material. */
-    private javax.swing.JComboBox materialCombo;
+    javax.swing.JComboBox materialCombo;
     /** Names the core material. */
     private javax.swing.JLabel materialLabel;
     /** The maximum temperature [°C]. */

@@ -1530,6 +1530,9 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
         XYSeries dm = new XYSeries("DM attenuation");
         XYSeries cm = new XYSeries("CM attenuation");
         double fmin = value("GridFrequency");
+        double ceq = value("CmLoadEquivalentCapacitance");
+        double cg = value("CmLoadGroundCapacitance");
+        double cf = value("FeedbackCapacitance");
         for (int i = 0; i <= 400; i++) {
             double f = fmin * Math.pow(PLOT_FREQUENCY_MAX / fmin, i / 400.0);
             double w2 = Math.pow(2 * Math.PI * f, 2);
@@ -1541,6 +1544,8 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
                 acm += 20 * Math.log10(Math.abs(1 - w2 * design.getCmInductor(s).getInductance()
                         * design.getCmCapacitor(s).getCapacitance()));
             }
+            // The CM load adds the run's factor K = (C.eq + C.g) / C.eq, in its feedback form when C.f is set.
+            acm += 20 * Math.log10((w2 * cf * ceq * cg + 2 * Math.PI * f * cf * ceq / 17 + ceq + cg) / ceq);
             dm.add(f, adm);
             cm.add(f, acm);
         }

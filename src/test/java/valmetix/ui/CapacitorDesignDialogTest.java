@@ -60,6 +60,10 @@ public class CapacitorDesignDialogTest {
         assertEquals("1.0E-6", rows.get("Fixed capacitance [F]"));
         Capacitor c = space.designCapacitor(3e-6, 600);
         assertEquals(3 * space.volume(1e-6, 630), c.getVolume(), 1e-15);
+        // reopened and kept, the capacitance stays fixed
+        d = dialog(space);
+        d.okButton.doClick();
+        assertTrue(d.getDesignSpace().isCapacitanceFixed());
         assertTrue(refused.isEmpty());
     }
 

@@ -101,6 +101,10 @@ public class InductorDesignDialogTest {
         assertEquals(2, messages.size());
         assertNull(dialog.getDesign());
         assertTrue(dialog.isDisplayable());
+        // the cores shown are the material's: the design's, then one chosen
+        assertTrue(dialog.coreList.getModel().getElementAt(0).toString().endsWith(" FeSiAl-60"));
+        dialog.materialCombo.setSelectedItem(db.getRecord(GeckoDB.CORE_MATERIALS, "Nano-30k"));
+        assertTrue(dialog.coreList.getModel().getElementAt(0).toString().endsWith(" Nano-30k"));
         dialog.dispose();
     }
 }
