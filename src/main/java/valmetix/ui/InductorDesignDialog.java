@@ -688,7 +688,6 @@ public class InductorDesignDialog extends javax.swing.JDialog {
                     && (!customCoreRadio.isSelected() || controlPanel.applyDimensions()))) {
                 return;
             }
-            edited.setCoreMaterial((DBRecord) materialCombo.getSelectedItem());
             result = edited;
         }
         dispose();
