@@ -1911,16 +1911,12 @@ public class EmiFilterOptimizer {
    * @param filepath The file to be appended to
    */
   private void appendToFile(final String data, final String filepath) {
-    BufferedWriter bw;
-    try {
-      // The file is opened in append mode, so reports from every stage and every run accumulate in
-      // it.
-      bw = new BufferedWriter(new FileWriter(filepath,
-              true));
+    // The file is opened in append mode, so reports from every stage and every run accumulate in
+    // it. It is closed however the write ends.
+    try (BufferedWriter bw = new BufferedWriter(new FileWriter(filepath,
+              true))) {
 
       bw.write(data);
-
-      bw.close();
 
     } catch (IOException ex) {
       // A write failure is only reported in a dialog, and the optimization continues.

@@ -253,13 +253,13 @@ public class ParameterOptimizer {
                             int x = 1;
                             while (x < sel.length) {
 
-                                // Each later stage receives excess / stageCount in sel and step /
-                                // stageCount in leftovers. Example: with 3 stages and a 6 dB
-                                // excess, stages 2 and 3 each gain 2 dB and stage 1 drops to
-                                // reached. Both arrays move by the same amount in their own units,
-                                // so sel[x][0] stays scaleA * leftovers[x][0].
-                                leftovers[x][0] += (step / (1 * stageCount));
-                                sel[x][0] += (excess / (1 * stageCount));
+                                // Each later stage receives excess / (stageCount - 1) in sel and
+                                // step / (stageCount - 1) in leftovers. Example: with 3 stages and
+                                // a 6 dB excess, stages 2 and 3 each gain 3 dB and stage 1 drops
+                                // to reached. Both arrays move by the same amount in their own
+                                // units, so sel[x][0] stays scaleA * leftovers[x][0].
+                                leftovers[x][0] += (step / (stageCount - 1));
+                                sel[x][0] += (excess / (stageCount - 1));
                                 x += 1;
 
                             }
@@ -971,7 +971,7 @@ public class ParameterOptimizer {
                             b_r = 0.5 * (B / (1 * Bcnt));
                             a_r = computeOffset(b_r, (a_res / 3), b_db);
                             if (getFlag(m)) { b_r = 1/((1/b_r) - (1/(3 * a_cap))); }
-                            Variable tmpseg = new Variable(1, false, a_r, b_r);
+                            Variable tmpseg = new Variable(m, false, a_r, b_r);
                             if (getFlag(m)) {
 
                                 tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -990,7 +990,7 @@ public class ParameterOptimizer {
                             b_r = 0.25 * (B / (1 * Bcnt));
                             a_r = computeOffset(b_r, (a_res / 3), b_db);
                             if (getFlag(m)) { b_r = 1/((1/b_r) - (1/(3 * a_cap))); }
-                            Variable tmpseg = new Variable(1, false, a_r, b_r);
+                            Variable tmpseg = new Variable(m, false, a_r, b_r);
                             if (getFlag(m)) {
 
                                 tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -1083,7 +1083,7 @@ public class ParameterOptimizer {
                             b_r = (previous_result[m - 1][1] * B) * 0.5;
                             a_r = computeOffset(b_r, (a_res / 3), b_db);
                             if (getFlag(m)) { b_r = 1/((1/b_r) - (1/(3 * a_cap))); }
-                            Variable tmpseg = new Variable(1, false, a_r, b_r);
+                            Variable tmpseg = new Variable(m, false, a_r, b_r);
                             if (getFlag(m)) {
 
                                 tmpseg.setOffsets((a_res / 3), (3 * a_cap));
@@ -1102,7 +1102,7 @@ public class ParameterOptimizer {
                             b_r = (previous_result[m - 1][1] * B) * 0.25;
                             a_r = computeOffset(b_r, (a_res / 3), b_db);
                             if (getFlag(m)) { b_r = 1/((1/b_r) - (1/(3 * a_cap))); }
-                            Variable tmpseg = new Variable(1, false, a_r, b_r);
+                            Variable tmpseg = new Variable(m, false, a_r, b_r);
                             if (getFlag(m)) {
 
                                 tmpseg.setOffsets((a_res / 3), (3 * a_cap));

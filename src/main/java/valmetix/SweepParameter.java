@@ -158,7 +158,7 @@ public class SweepParameter {
         //Parsing name: fix for Omega, and Times symbols corruption
         if (string.contains("Î©"))
         	string = string.replaceAll("Î©", "Ω");
-        else if (string.contains("Ã—"))
+        if (string.contains("Ã—"))
         	string = string.replaceAll("Ã—", "×");
         paramName = string;
 
@@ -245,7 +245,7 @@ public class SweepParameter {
     	// The plain pattern keeps at most four decimals, so a nonzero value such as 0.00002 prints
     	// as "0.0". Such values switch to scientific notation, while an exact zero stays "0.0".
     	String string = plainFormat.format(this.minimum);
-    	if (("0.0".equals(string)) && (this.minimum != 0.0))
+    	if (("0.0".equals(string.replace("-", ""))) && (this.minimum != 0.0))
     		string = scientificFormat.format(this.minimum);
     	return string;
     }
@@ -257,7 +257,7 @@ public class SweepParameter {
     public String formatMaximum(){
     	// Same rule as formatMinimum.
     	String string = plainFormat.format(this.maximum);
-    	if (("0.0".equals(string)) && (this.maximum != 0.0))
+    	if (("0.0".equals(string.replace("-", ""))) && (this.maximum != 0.0))
     		string = scientificFormat.format(this.maximum);
     	return string;
     }
@@ -269,7 +269,7 @@ public class SweepParameter {
     public String formatIncrement(){
     	// Same rule as formatMinimum.
     	String string = plainFormat.format(this.increment);
-    	if (("0.0".equals(string)) && (this.increment != 0.0))
+    	if (("0.0".equals(string.replace("-", ""))) && (this.increment != 0.0))
     		string = scientificFormat.format(this.increment);
     	return string;
     }
@@ -281,7 +281,7 @@ public class SweepParameter {
     public static String formatValue(double value){
         // Same rule as formatMinimum, for any value.
         String string = SweepParameter.plainFormat.format(value);
-        if(("0.0".equals(string)) && (value != 0.0))
+        if(("0.0".equals(string.replace("-", ""))) && (value != 0.0))
             string = scientificFormat.format(value);
         return string;
     }

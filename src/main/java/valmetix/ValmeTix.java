@@ -22,10 +22,11 @@ public class ValmeTix {
     public static void main(String args[]) {
         String models_path,  database_path,  jar_path;
         // The code-source location is a URL path, so characters such as spaces arrive
-        // percent-encoded and are decoded here. If decoding fails, the raw path is kept.
+        // percent-encoded and are decoded here; a plus sign stays a plus. If decoding fails, the
+        // raw path is kept.
         String enc_path = MainFrame.class.getProtectionDomain().getCodeSource().getLocation().getPath();
         try {
-            jar_path = URLDecoder.decode(enc_path, "UTF-8");
+            jar_path = URLDecoder.decode(enc_path.replace("+", "%2B"), "UTF-8");
         } catch (Exception ex) {
             jar_path = enc_path;
         }

@@ -259,6 +259,8 @@ public class VariableSet {
 			return result;
 		}
 
+		// Shares are counted in hundredths below, so a smaller step is taken as one hundredth.
+		step = Math.max(step, 0.01);
 		// The first element takes what is left after every other element gets one step. Example:
 		// total 1.0, step 0.1 and 3 divisions give 0.8, 0.1, 0.1.
 		split[0] = (total - (divisions - 1) * step);

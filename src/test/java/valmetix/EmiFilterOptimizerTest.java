@@ -6,6 +6,7 @@ import gecko.GeckoRemoteObject;
 import gecko.geckodb.GeckoDB;
 import gecko.geckodb.GeneralDBRecord;
 import gecko.geckomagnetics.InvalidInductorException;
+import gecko.geckomagnetics.Waveform;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -14,7 +15,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.jgap.Configuration;
+import org.jgap.Genotype;
+import org.jgap.IChromosome;
+import org.jgap.Population;
+import org.jgap.impl.DefaultConfiguration;
 import org.junit.Test;
+
+import valmetix.fitness.LossEvaluator;
 
 import valmetix.ui.OptimizationResultListener;
 
@@ -114,6 +122,13 @@ public class EmiFilterOptimizerTest implements OptimizationResultListener {
             assertEquals(i + 1, best[i].getStageCount());
             assertTrue(best[i].getLosses() > 0 && best[i].getVolume() > 0);
             assertTrue(pareto[i].contains(best[i]));
+            // the volume chart's parts of the stages make up the design's volume (no reserves set)
+            double parts = 0;
+            for (int s = 1; s <= i + 1; s++) {
+                parts += best[i].getDmInductorVolume(s) + best[i].getDmCapacitorVolume(s)
+                        + best[i].getCmInductorVolume(s) + best[i].getCmCapacitorVolume(s);
+            }
+            assertEquals(best[i].getVolume(), parts, 1e-9 * parts);
         }
         String text = new String(Files.readAllBytes(out.toPath()));
         assertEquals(2, text.split("--- Configuration ---").length - 1);
@@ -125,6 +140,31 @@ public class EmiFilterOptimizerTest implements OptimizationResultListener {
         o.setOptimizationMethod(SearchMethod.GENETIC);
         o.runOptimization();
         assertTrue(best[0].getLosses() > 0);
+    }
+
+    @Test
+    public void aRepeatedGeneTakesTheFitnessOfItsFirstCase() throws Exception {
+        Configuration.reset();
+        Configuration conf = new DefaultConfiguration();
+        InductorDesign id = inductor(LossTaskTest.DB, false, "T46.7x24.1x18 FeSiAl-60", "T57.2x26.4x15.2 FeSiAl-60");
+        Waveform i = LossTaskTest.wave("I", 20.0, 1.0);
+        LossEvaluator fitness = new LossEvaluator(200e-6, id.getCoreMaterial().getBMax(), 10000 / 3.0, 1, id, null,
+                i, LossTaskTest.wave("V", 10.0, 20.0), 0.02, i.doFourier(450), 1, 40, 450);
+        conf.setBulkFitnessFunction(fitness);
+        conf.setSampleChromosome(id.createChromosome(conf));
+        conf.setPopulationSize(4);
+        Genotype genotype = Genotype.randomInitialGenotype(conf);
+        fitness.setGenotype(genotype);
+        // the first core with the seventh wire: a design that holds the inductance
+        IChromosome designed = id.createChromosome(conf);
+        int[] alleles = {0, 6, 0};
+        for (int g = 0; g < alleles.length; g++) {
+            designed.getGenes()[g].setAllele(alleles[g]);
+        }
+        Population twins = new Population(conf, new IChromosome[]{designed, (IChromosome) designed.clone()});
+        fitness.evaluate(twins);
+        assertTrue(designed.getFitnessValueDirectly() > 0);
+        assertEquals(designed.getFitnessValueDirectly(), twins.getChromosome(1).getFitnessValueDirectly(), 0);
     }
 
     @Test

@@ -76,6 +76,24 @@ public class ParameterOptimizerTest {
     }
 
     @Test
+    public void theShortfallOfAFixedFirstStageGoesToTheOtherStages() {
+        // 0.2 mH with the 10 uF offset reach 65 dB of the 72.9 dB asked of stage 1
+        List<SweepParameter> l = new ArrayList<SweepParameter>(Arrays.asList(new SweepParameter("L", 0.2e-3, 0.2e-3, 0, true)));
+        l.addAll(ranges(1, 100e-6, 1e-3, 100e-6));
+        ParameterOptimizer po = new ParameterOptimizer(2, 20e-6, true, 10e-6, l, 100e-9, false, 0,
+                ranges(2, 1e-3, 10e-3, 1e-3), Arrays.asList(false, false), false, false, false, false);
+        po.setParams(F, 81, 88);
+        List<double[]> split = Arrays.asList(new double[]{0.9, 0.1});
+        po.optimize(split, split);
+        assertFalse(po.getCandidates().isEmpty());
+        for (Object o : po.getCandidates()) {
+            Variable[][] grid = (Variable[][]) o;
+            double total = db(grid[0][0].getMin(), grid[0][0].getMax()) + db(grid[1][0].getMin(), grid[1][0].getMax());
+            assertTrue("2 stages reach " + total + " dB", total >= 81 - 1e-6);
+        }
+    }
+
+    @Test
     public void sharedRangesAndFlagsFollowTheSharingLayout() {
         List<SweepParameter> two = ranges(2, 1e-4, 1e-3, 1e-4);
         List<Boolean> flags = Arrays.asList(true, false);

@@ -88,6 +88,8 @@ public abstract class InductorFitness extends BulkFitnessFunction {
         List chromosomes = population.getChromosomes();
         List toEvaluate = new ArrayList();
         List cacheProcessedKeys = new ArrayList();
+        // Repeats of a gene already designed, which take its fitness at the end
+        List twins = new ArrayList();
 
         // First add the inductors already in the cache
         List cachedChromosomes = genotype.getPopulation().getChromosomes();
@@ -143,6 +145,8 @@ public abstract class InductorFitness extends BulkFitnessFunction {
                 // Assign the same fitness as to other cases of the same gene
                 if (rejectedKeys.contains(key)) {
                     chromosome.setFitnessValue(0);
+                } else {
+                    twins.add(chromosome);
                 }
             }
         }
@@ -206,6 +210,16 @@ public abstract class InductorFitness extends BulkFitnessFunction {
         // Added after the loop so every comparison above sees the archive as it was at the start
         // of this step.
         archive.addAll(candidates);
+        // A repeat takes the fitness of the chromosome ranked for its gene, or 0 once the gene was
+        // rejected as overstressed.
+        for (IChromosome twin : (List<IChromosome>) twins) {
+            IChromosome ranked = (IChromosome) inductorGenes.get(inductorCache.get(chromosomeKey(twin)));
+            if (ranked != null) {
+                twin.setFitnessValue(ranked.getFitnessValue());
+            } else if (rejectedKeys.contains(chromosomeKey(twin))) {
+                twin.setFitnessValue(0);
+            }
+        }
 
         // Counts every chromosome in the population, including cached and rejected ones.
         evaluatedCount += chromosomes.size();

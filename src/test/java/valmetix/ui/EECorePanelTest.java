@@ -72,6 +72,12 @@ public class EECorePanelTest {
         assertEquals(100.0, ((Number) panel.minSpinner.getValue()).doubleValue(), 1e-9);
     }
 
+    @Test(timeout = 20000)
+    public void aShareStepBelowAHundredthStillSplitsTheTarget() {
+        panel.splitStepSpinner.setValue(0.004);
+        assertTrue(panel.getSplits(2, true).size() > 1);
+    }
+
     @Test
     public void designSpacesComeBackFromASavedProject() throws Exception {
         panel.stepSpinner.setValue(50.0);
