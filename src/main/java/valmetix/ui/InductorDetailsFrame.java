@@ -557,10 +557,9 @@ public class InductorDetailsFrame extends javax.swing.JFrame {
      * @param selectedFile the selected file to write the CSV to.
     */
    private void writeWaveformsCsv(File selectedFile) {
-      try {
-         // FileWriter truncates any existing file, so the overwrite question must be settled
-         // before this method is called.
-         BufferedWriter bw = new BufferedWriter(new FileWriter(selectedFile));
+      // FileWriter truncates any existing file, so the overwrite question must be settled
+      // before this method is called. The file is closed however the writing ends.
+      try (BufferedWriter bw = new BufferedWriter(new FileWriter(selectedFile))) {
          if(inductor instanceof ToroidInductor3phCM){
             // Common-mode wave-forms
             final ToroidInductor3phCM localInductor = (ToroidInductor3phCM) inductor;
@@ -604,7 +603,6 @@ public class InductorDetailsFrame extends javax.swing.JFrame {
                bw.write("\n" + time[index] + "," + vpCol[index] + "," + ipCol[index] + "," + bpCol[index]);
             }
          }
-         bw.close();
       } catch (IOException ex) {
          JOptionPane.showMessageDialog(this, "Error saving inductor waveforms to file:\n" + ex.getMessage(), "I/O Error!", JOptionPane.ERROR_MESSAGE);
       }

@@ -413,9 +413,8 @@ public class InductorParetoPanel extends JPanel {
             }
             if (saveFile)
             {
-                BufferedWriter output;
-                try {
-                   output = new BufferedWriter(new FileWriter(txtFile));
+                // The file is closed however the writing ends.
+                try (BufferedWriter output = new BufferedWriter(new FileWriter(txtFile))) {
                    final String newLine = "\n";
                    final String commaSeparator = ",";
                    // Section title: the quoted key of series 0, followed by a quoted header row.
@@ -452,7 +451,6 @@ public class InductorParetoPanel extends JPanel {
                       output.write(newLine+losses[i]+commaSeparator+volumes[i]+commaSeparator+
                                     v2[i]+commaSeparator+p2[i]);
                    }
-                   output.close();
                 } catch(IOException rtException) {
                    JOptionPane.showMessageDialog(this,
                                             "Error saving inductor pareto-front to file:\n"+rtException.getMessage(),

@@ -125,8 +125,8 @@ public class ModelFileDialog extends JDialog {
         changeButton = new JButton();
         closeButton = new JButton();
 
-        // Closing through the window frame disposes the dialog without calling onDialogClose, so
-        // the text area is not updated.
+        // Closing through the window frame disposes the dialog without calling onDialogClose; the
+        // main window then shows the chosen files in the text area itself.
         setDefaultCloseOperation(
             javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 

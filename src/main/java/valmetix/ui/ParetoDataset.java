@@ -152,9 +152,8 @@ public class ParetoDataset extends AbstractXYDataset implements DomainInfo, Rang
         // Number of series built, used as the bound for searchDesign.
         this.seriesLimit = seriesId;
 
-        // With no points, min stays +∞ and max −∞, and the Range constructors below reject a lower
-        // bound above the upper one. NaN values never win a comparison, so they are left out of
-        // the bounds.
+        // With no points, min stays +∞ and max −∞; the ranges are then left null, which the chart
+        // reads as no data. NaN values never win a comparison, so they are left out of the bounds.
         double xMin = Double.POSITIVE_INFINITY;
         double xMax = Double.NEGATIVE_INFINITY;
         
@@ -198,12 +197,12 @@ public class ParetoDataset extends AbstractXYDataset implements DomainInfo, Rang
         domainMin = new Double(xMin);
         this.domainMax = new Double(xMax);
         
-        domainRange = new Range(xMin, xMax);
+        domainRange = xMin <= xMax ? new Range(xMin, xMax) : null;
 
         rangeMin = new Double(yMin);
         this.rangeMax = new Double(yMax);
         
-        rangeRange = new Range(yMin, yMax);
+        rangeRange = yMin <= yMax ? new Range(yMin, yMax) : null;
         
     }
     

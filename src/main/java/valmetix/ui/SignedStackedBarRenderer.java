@@ -201,7 +201,7 @@ public class SignedStackedBarRenderer extends StackedBarRenderer
         		// bottom edge of its bar.
         		g2.setPaint(Color.black);
         		g2.setFont(labelFont);
-        		TextUtilities.drawRotatedString(String.valueOf(nSum),
+        		TextUtilities.drawRotatedString(numberFormat.format(nSum),
         				g2, (float) bar.getCenterX(), (float) (bar.getMaxY() + 4.0),
         				TextAnchor.TOP_CENTER, 0.0, TextAnchor.TOP_CENTER);
         	}        	
