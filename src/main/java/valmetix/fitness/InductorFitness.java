@@ -213,10 +213,11 @@ public abstract class InductorFitness extends BulkFitnessFunction {
         // A repeat takes the fitness of the chromosome ranked for its gene, or 0 once the gene was
         // rejected as overstressed.
         for (IChromosome twin : (List<IChromosome>) twins) {
-            IChromosome ranked = (IChromosome) inductorGenes.get(inductorCache.get(chromosomeKey(twin)));
+            String key = chromosomeKey(twin);
+            IChromosome ranked = (IChromosome) inductorGenes.get(inductorCache.get(key));
             if (ranked != null) {
                 twin.setFitnessValue(ranked.getFitnessValue());
-            } else if (rejectedKeys.contains(chromosomeKey(twin))) {
+            } else if (rejectedKeys.contains(key)) {
                 twin.setFitnessValue(0);
             }
         }
