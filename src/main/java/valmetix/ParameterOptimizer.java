@@ -363,7 +363,7 @@ public class ParameterOptimizer {
 
                         }
 
-                        addBoundarySamples(a_db, A / (1 * Acnt), a_cands);
+                        addBoundarySamples(1, a_db, A / (1 * Acnt), a_cands);
 
                         if (b_cands.isEmpty()) {
 
@@ -373,7 +373,7 @@ public class ParameterOptimizer {
 
                         }
 
-                        addBoundarySamples(a_db, A * prev_result[0][0], b_cands);
+                        addBoundarySamples(1, a_db, A * prev_result[0][0], b_cands);
 
                     }
 
@@ -868,7 +868,7 @@ public class ParameterOptimizer {
                     // the empty-list fallback.
                     if (!(range.fixed)) {
 
-                        addBoundarySamples(a_gain, A / (1 * Acnt), a_cands);
+                        addBoundarySamples(m, a_gain, A / (1 * Acnt), a_cands);
 
                     }
 
@@ -881,7 +881,7 @@ public class ParameterOptimizer {
                     }
                     if (!(range.fixed)) {
 
-                        addBoundarySamples(a_gain, A * prev_result[m - 1][0], b_cands);
+                        addBoundarySamples(m, a_gain, A * prev_result[m - 1][0], b_cands);
 
                     }
 
@@ -1355,7 +1355,7 @@ public class ParameterOptimizer {
 
                 if (!(range_a.fixed)) {
 
-                    addBoundarySamples(a_gain, totalA, a_cands);
+                    addBoundarySamples(1, a_gain, totalA, a_cands);
 
                 }
 
@@ -2011,9 +2011,9 @@ public class ParameterOptimizer {
      * Adds candidates at the full, half and quarter budget unless one already lies within 5% of
      * full, or within 10% of half or quarter. Each added candidate gets the resistance that meets
      * gain with that capacitance. The equality tests matter only when count is negative, where the
-     * bands are empty.
+     * bands are empty. The added candidates carry the given stage.
      */
-    private void addBoundarySamples(double gain, double count, List list) {
+    private void addBoundarySamples(int stage, double gain, double count, List list) {
 
         boolean full = false;
         boolean half = false;
@@ -2043,21 +2043,21 @@ public class ParameterOptimizer {
         if (full == false) {
 
             r = requiredResistance(count, gain);
-            list.add(new Variable(1, true, r, count));
+            list.add(new Variable(stage, true, r, count));
 
         }
 
         if (half == false) {
 
             r = requiredResistance(0.5 * count, gain);
-            list.add(new Variable(1, true, r, 0.5*count));
+            list.add(new Variable(stage, true, r, 0.5*count));
 
         }
 
         if (quarter == false) {
 
             r = requiredResistance(0.25*count, gain);
-            list.add(new Variable(1, true, r, 0.25*count));
+            list.add(new Variable(stage, true, r, 0.25*count));
 
         }
 

@@ -7,6 +7,7 @@ import gecko.geckodb.GeckoDB;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -183,6 +184,18 @@ public class MainFrameTest {
         ParetoPlotPanel plot = find(frame.getContentPane(), ParetoPlotPanel.class);
         assertEquals(1, find(plot, ChartPanel.class).getChart().getXYPlot().getDataset().getItemCount(0));
         assertTrue(new File(tmp.getRoot(), "EMIFilterResults.txt").length() > 0);
+        // the design shown opens in a window of its own; a dataset without designs has no bounds
+        SwingUtilities.invokeAndWait(() -> frame.showResults(null));
+        int shown = 0;
+        for (Frame f : Frame.getFrames()) {
+            if (f instanceof ResultsFrame && f.isDisplayable()) {
+                assertNotNull(find((ResultsFrame) f, ResultsPanel.class));
+                f.dispose();
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
+        assertNull(new ParetoDataset(new ArrayList(), new ArrayList(), true).getDomainBounds(true));
         // a second run opens the stage-1 DM model chosen since
         dm.put(1, tmp.getRoot() + "/missing.ipes");
         runOneStage(false);
