@@ -22,7 +22,7 @@ public class AboutDialog2 extends javax.swing.JDialog
 	 */
 	private void initComponents() {
 
-		jLabel1 = new javax.swing.JLabel();
+		placeholderLabel = new javax.swing.JLabel();
 		welcomeLabel = new javax.swing.JLabel();
 		logoPanel = new javax.swing.JPanel();
 		logoLabel = new javax.swing.JLabel();
@@ -30,7 +30,7 @@ public class AboutDialog2 extends javax.swing.JDialog
 		scrollPane = new javax.swing.JScrollPane();
 		descriptionArea = new javax.swing.JTextArea();
 
-		jLabel1.setText("jLabel1");
+		placeholderLabel.setText("jLabel1");
 
 		// Closing the window disposes the dialog, the same as the Close button does.
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
@@ -113,7 +113,7 @@ public class AboutDialog2 extends javax.swing.JDialog
 	// Variables declaration
 	private javax.swing.JButton closeButton;
 	private javax.swing.JTextArea descriptionArea;
-	private javax.swing.JLabel jLabel1;
+	private javax.swing.JLabel placeholderLabel;
 	private javax.swing.JLabel logoLabel;
 	private javax.swing.JPanel logoPanel;
 	private javax.swing.JScrollPane scrollPane;
