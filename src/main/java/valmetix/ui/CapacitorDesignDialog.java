@@ -811,7 +811,7 @@ public class CapacitorDesignDialog extends JDialog {
     /**
      * The inverter type combo: gives the voltage the rated voltage must reach.
      */
-    final void inverterTypeComboBoxItemStateChanged(ActionEvent evt) {
+    final void inverterTypeComboBoxActionPerformed(ActionEvent evt) {
         applyVoltageChoice();
     }
 

@@ -3,7 +3,7 @@ package valmetix.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-//Action relay for inverterTypeComboBoxItemStateChanged()
+//Action relay for inverterTypeComboBoxActionPerformed()
 class InverterTypeComboListener implements ActionListener {
     final CapacitorDesignDialog owner;
 
@@ -14,6 +14,6 @@ class InverterTypeComboListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent event) {
         // This is an action listener, so it runs on action events, not item-state events.
-        owner.inverterTypeComboBoxItemStateChanged(event);
+        owner.inverterTypeComboBoxActionPerformed(event);
     }
 }
