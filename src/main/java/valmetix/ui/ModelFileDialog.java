@@ -285,7 +285,7 @@ public class ModelFileDialog extends JDialog {
 
             if (fileName == null) {
                 fileField.setText("No file specified!");
-                fileField.setForeground(java.awt.Color.orange);
+                fileField.setForeground(Color.orange);
             } else {
                 // Get file name and display.
                 fileField.setText(fileName);
@@ -293,7 +293,7 @@ public class ModelFileDialog extends JDialog {
                 // Check if file exists and change font color.
                 if ((new File(fileName)).exists()) {
                     fileField.setForeground(
-                        new java.awt.Color(0, 153, 51)); // Green
+                        new Color(0, 153, 51)); // Green
                 } else {
                     // This dialog pops up every time a stage whose file is missing gets selected.
                     JOptionPane.showMessageDialog(
@@ -303,7 +303,7 @@ public class ModelFileDialog extends JDialog {
                             + "\ndoes not exist!",
                         "File not found!",
                         JOptionPane.ERROR_MESSAGE);
-                    fileField.setForeground(java.awt.Color.red);
+                    fileField.setForeground(Color.red);
                 }
             }
         }
@@ -378,7 +378,7 @@ public class ModelFileDialog extends JDialog {
         // Check if file exists and change font color.
         if (file.exists()) {
             fileField.setForeground(
-                new java.awt.Color(0, 153, 51)); // Green
+                new Color(0, 153, 51)); // Green
         } else {
             // A name typed into the chooser may not exist. It is still stored below after this
             // warning.
@@ -389,7 +389,7 @@ public class ModelFileDialog extends JDialog {
                     + "\ndoes not exist!",
                 "File not found!",
                 JOptionPane.ERROR_MESSAGE);
-            fileField.setForeground(java.awt.Color.red);
+            fileField.setForeground(Color.red);
         }
 
         // Set file into model storage array.
