@@ -127,7 +127,7 @@ public class EECorePanel extends javax.swing.JPanel {
         editButton = new javax.swing.JButton();
         deleteButton = new javax.swing.JButton();
         updateButton = new javax.swing.JButton();
-        toggleCheck = new javax.swing.JCheckBox();
+        dmCapsInCmPathCheck = new javax.swing.JCheckBox();
         projectLabel = new javax.swing.JLabel();
         projectField = new javax.swing.JTextField();
         browseButton = new javax.swing.JButton();
@@ -231,9 +231,9 @@ public class EECorePanel extends javax.swing.JPanel {
         updateButton.setToolTipText("Shows the design spaces again");
         updateButton.addActionListener(new UpdateListener(this));
 
-        toggleCheck.setText("DM capacitors of this stage in the CM path");
-        toggleCheck.setToolTipText("The three DM capacitors (3 CDM) lie in series with the CM capacitor");
-        toggleCheck.addActionListener(new ToggleListener(this));
+        dmCapsInCmPathCheck.setText("DM capacitors of this stage in the CM path");
+        dmCapsInCmPathCheck.setToolTipText("The three DM capacitors (3 CDM) lie in series with the CM capacitor");
+        dmCapsInCmPathCheck.addActionListener(new ToggleListener(this));
 
         projectLabel.setText("Project file:");
 
@@ -259,7 +259,7 @@ public class EECorePanel extends javax.swing.JPanel {
                         .addComponent(deleteButton)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(updateButton))
-                    .addComponent(toggleCheck)
+                    .addComponent(dmCapsInCmPathCheck)
                     .addGroup(designPanelLayout.createSequentialGroup()
                         .addComponent(projectLabel)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
@@ -281,7 +281,7 @@ public class EECorePanel extends javax.swing.JPanel {
                     .addComponent(deleteButton)
                     .addComponent(updateButton))
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
-                .addComponent(toggleCheck)
+                .addComponent(dmCapsInCmPathCheck)
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
                 .addGroup(designPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                     .addComponent(projectLabel)
@@ -915,7 +915,7 @@ public class EECorePanel extends javax.swing.JPanel {
         spaceList.setListData(new String[]{"Inductor: " + inductors[side][i],
             "Capacitors: " + capacitorText(capacitors[side][i]), "Inductance: " + rangeText(ranges[side][i])});
         spaceList.setSelectedIndex(selected);
-        toggleCheck.setSelected(dmCapsInCmPath[i]);
+        dmCapsInCmPathCheck.setSelected(dmCapsInCmPath[i]);
         fillCoreCombo();
         wireCombo.setSelectedIndex(inductors[side][i].getWireKind());
         SweepParameter r = ranges[side][i];
@@ -1206,7 +1206,7 @@ public class EECorePanel extends javax.swing.JPanel {
      * @param evt the check box's action
      */
     void onToggle(ActionEvent evt) {
-        dmCapsInCmPath[stage - 1] = toggleCheck.isSelected();
+        dmCapsInCmPath[stage - 1] = dmCapsInCmPathCheck.isSelected();
         refresh();
     }
 
@@ -1407,7 +1407,7 @@ public class EECorePanel extends javax.swing.JPanel {
     javax.swing.JSpinner stepSpinner;
     javax.swing.JCheckBox sweepCheck;
     javax.swing.JPanel sweepPanel;
-    javax.swing.JCheckBox toggleCheck;
+    javax.swing.JCheckBox dmCapsInCmPathCheck;
     javax.swing.JButton updateButton;
     javax.swing.JTabbedPane viewTabs;
     javax.swing.JComboBox<String> wireCombo;

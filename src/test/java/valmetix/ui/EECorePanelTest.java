@@ -50,7 +50,7 @@ public class EECorePanelTest {
         panel.pasteButton.doClick();
         panel.sideTabs.setSelectedIndex(1);
         panel.maxSpinner.setValue(4000.0);
-        panel.toggleCheck.doClick();
+        panel.dmCapsInCmPathCheck.doClick();
 
         ParameterOptimizer po = po(2);
         assertEquals(200e-6, po.getAStage(2).minimum, 1e-12);
