@@ -19,6 +19,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.WindowConstants;
 import javax.swing.table.DefaultTableModel;
 
@@ -52,7 +53,7 @@ public class GeckoDBGUI extends JFrame {
         super("Component Database");
         this.db = db;
         setDefaultCloseOperation(standalone ? WindowConstants.EXIT_ON_CLOSE : WindowConstants.HIDE_ON_CLOSE);
-        recordTable.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
+        recordTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         JPanel top = new JPanel(new BorderLayout(8, 0));
         top.add(tableChooser, BorderLayout.WEST);
         top.add(caption, BorderLayout.CENTER);
