@@ -9,8 +9,8 @@ class DesignItem
     {
         owner = mainframe;
         design = filterdesign;
-        // The list is stored as given, so later changes by the caller show through getStages.
-        stages = list;
+        // The list is stored as given, so later changes by the caller show through getParetoDesigns.
+        paretoDesigns = list;
     }
 
     FilterDesign getDesign()
@@ -18,9 +18,9 @@ class DesignItem
         return design;
     }
 
-    List getStages()
+    List getParetoDesigns()
     {
-        return stages;
+        return paretoDesigns;
     }
 
     @Override
@@ -34,6 +34,6 @@ class DesignItem
     }
 
     private final FilterDesign design;
-    private final List stages;
+    private final List paretoDesigns;
     final MainFrame owner;
 }

@@ -2108,10 +2108,10 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
             return;
         }
         paretoCombo.removeAllItems();
-        for (Object d : item.getStages()) {
-            paretoCombo.addItem(new DesignItem(this, (FilterDesign) d, item.getStages()));
+        for (Object d : item.getParetoDesigns()) {
+            paretoCombo.addItem(new DesignItem(this, (FilterDesign) d, item.getParetoDesigns()));
         }
-        paretoCombo.setSelectedIndex(item.getStages().indexOf(item.getDesign()));
+        paretoCombo.setSelectedIndex(item.getParetoDesigns().indexOf(item.getDesign()));
         showDesign(item.getDesign());
     }
 
