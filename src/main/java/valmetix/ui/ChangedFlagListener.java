@@ -15,13 +15,13 @@ implements DocumentListener
     @Override
     public void removeUpdate(DocumentEvent e)
     {
-        owner.changed = false;
+        owner.editTaken = false;
     }
 
     @Override
     public void insertUpdate(DocumentEvent e)
     {
-        owner.changed = false;
+        owner.editTaken = false;
     }
 
     /**
@@ -31,7 +31,7 @@ implements DocumentListener
     @Override
     public void changedUpdate(DocumentEvent e)
     {
-        owner.changed = false;
+        owner.editTaken = false;
     }
 
     final MainFrame owner;

@@ -167,7 +167,7 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
      * typing clears it (ChangedFlagListener); taking a value sets it. A run, a save or leaving a
      * field first takes the text being edited when it is clear.
      */
-    boolean changed = true;
+    boolean editTaken = true;
     /** False while the project has changes that are not saved (DocumentChangeListener clears it). */
     boolean saved = true;
     /** Formats the numbers of the results (losses, volume). */
@@ -259,7 +259,7 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
         showModelFiles(cmModelsArea, cmModelFiles);
         inputFolderField.setText(inputFolder);
         resultFileField.setText(resultFile);
-        changed = true;
+        editTaken = true;
         saved = true;
         savedDesignSpace = designSpaceText();
         updateTitle();
@@ -365,7 +365,7 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
         } else {
             put(name, v);
         }
-        changed = true;
+        editTaken = true;
     }
 
     /**
@@ -477,7 +477,7 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
         geneticRadio.setSelected(flag("GeneticSearch"));
         bruteForceRadio.setSelected(!flag("GeneticSearch"));
         updateEnabledStates();
-        changed = true;
+        editTaken = true;
     }
 
     /**
@@ -504,7 +504,7 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
      * Takes the text being edited in the focused field, if it was not taken yet.
      */
     private void takePendingEdit() {
-        if (!changed) {
+        if (!editTaken) {
             Component c = getFocusOwner();
             if (c instanceof JFormattedTextField) {
                 try {
@@ -515,7 +515,7 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
             } else if (c instanceof JTextField) {
                 ((JTextField) c).postActionEvent();
             }
-            changed = true;
+            editTaken = true;
         }
     }
 
@@ -1140,7 +1140,7 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
         String text = signalFields()[index].getText().trim();
         signalFiles[index] = text.isEmpty() ? null : new File(text);
         applyConverterData();
-        changed = true;
+        editTaken = true;
     }
     // </editor-fold>
 
@@ -2007,7 +2007,7 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
             showMessage("Value refused", "\"" + ((JTextField) evt.getComponent()).getText()
                     + "\" is refused: the value must be a number within the field's range.", JOptionPane.ERROR_MESSAGE);
         }
-        if (!changed && !evt.isTemporary()) {
+        if (!editTaken && !evt.isTemporary()) {
             ((JTextField) evt.getComponent()).postActionEvent();
         }
     }
@@ -2080,7 +2080,7 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
         } else {
             inputFolder = text;
         }
-        changed = true;
+        editTaken = true;
     }
 
     /**
@@ -2095,7 +2095,7 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
             resultFile = text;
             optimizer.setOutputFilePath(resultFile);
         }
-        changed = true;
+        editTaken = true;
     }
 
     /**
