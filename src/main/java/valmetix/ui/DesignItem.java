@@ -29,8 +29,7 @@ class DesignItem
         String s = design.getStageCount() + " Stages - ";
         String s1 = s + "Losses: " + owner.numberFormat.format(design.getLosses()) + " W; ";
         // Volume is scaled by 1000 before formatting; for example, 0.0025 is shown as 2.5 L.
-        String s2 = s1 + "Volume: " + owner.numberFormat.format(design.getVolume() * 1000D) + " L";
-        return s2;
+        return s1 + "Volume: " + owner.numberFormat.format(design.getVolume() * 1000D) + " L";
     }
 
     private final FilterDesign design;

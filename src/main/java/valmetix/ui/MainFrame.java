@@ -2180,8 +2180,7 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
      * Database, Wires in Use: shows the first wire of the inductor design shown.
      */
     void relay43ActionPerformed(ActionEvent evt) {
-        GeneralDBRecord wire = wireInUse();
-        optimizer.selectWinding(wire);
+        optimizer.selectWinding(wireInUse());
     }
 
     /**
