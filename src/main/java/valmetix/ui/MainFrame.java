@@ -1099,7 +1099,7 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
      */
     private static void showModelFiles(JTextArea area, Map<Integer, String> files) {
         StringBuilder s = new StringBuilder();
-        for (int n = 1; n <= 4; n++) {
+        for (int n = 1; n <= EECorePanel.MAX_STAGES; n++) {
             s.append(files.get(n)).append('\n');
         }
         area.setText(s.toString());
@@ -1338,7 +1338,8 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
      * Opens the DM model files of the stage counts for editing.
      */
     void selectDmModels(ActionEvent evt) {
-        ModelFileDialog dialog = new ModelFileDialog(this, true, dmModelFiles, dmModelsArea, false, 4, inputFolder, modelsPath);
+        ModelFileDialog dialog = new ModelFileDialog(this, true, dmModelFiles, dmModelsArea, false, EECorePanel.MAX_STAGES,
+                inputFolder, modelsPath);
         dialog.setLocationRelativeTo(this);
         dialog.setVisible(true);
         showModelFiles(dmModelsArea, dmModelFiles);
@@ -1349,7 +1350,8 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
      * Opens the CM model files of the stage counts for editing.
      */
     void selectCmModels(ActionEvent evt) {
-        ModelFileDialog dialog = new ModelFileDialog(this, true, cmModelFiles, cmModelsArea, true, 4, inputFolder, modelsPath);
+        ModelFileDialog dialog = new ModelFileDialog(this, true, cmModelFiles, cmModelsArea, true, EECorePanel.MAX_STAGES,
+                inputFolder, modelsPath);
         dialog.setLocationRelativeTo(this);
         dialog.setVisible(true);
         showModelFiles(cmModelsArea, cmModelFiles);
@@ -1633,7 +1635,7 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
         List[] pareto = paretoDesigns;
         try (Writer out = new FileWriter(file)) {
             out.write("Stages,Losses [W],Volume [L],Efficiency,Power density [kW/L]");
-            for (int s = 1; s <= 4; s++) {
+            for (int s = 1; s <= EECorePanel.MAX_STAGES; s++) {
                 out.write(",LDM" + s + " [H],CDM" + s + " [F],LCM" + s + " [H],CCM" + s + " [F]");
             }
             for (List l : pareto) {
@@ -2584,9 +2586,9 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
             {cmOffsetCheck, cmOffsetField},
             {numberLabel("FeedbackCapacitance"), feedbackField}});
 
-        minStagesSpinner.setModel(new SpinnerNumberModel(1, 1, 4, 1));
+        minStagesSpinner.setModel(new SpinnerNumberModel(1, 1, EECorePanel.MAX_STAGES, 1));
         minStagesSpinner.addChangeListener(new UpdateIListener(this));
-        maxStagesSpinner.setModel(new SpinnerNumberModel(1, 1, 4, 1));
+        maxStagesSpinner.setModel(new SpinnerNumberModel(1, 1, EECorePanel.MAX_STAGES, 1));
         maxStagesSpinner.addChangeListener(new UpdateNListener(this));
         singleStageCheck.setText("Lowest stage count only");
         singleStageCheck.addActionListener(new MainFrameRelay12(this));
