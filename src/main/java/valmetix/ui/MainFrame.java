@@ -32,6 +32,7 @@ import java.util.TreeMap;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.GroupLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -2549,7 +2550,7 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
             {numberLabel("CmLoadGroundCapacitance"), cgField},
             {numberLabel("AmbientTemperature"), ambientSpinner}});
 
-        emiStandardCombo.setModel(new javax.swing.DefaultComboBoxModel(EMI_STANDARDS));
+        emiStandardCombo.setModel(new DefaultComboBoxModel(EMI_STANDARDS));
         emiStandardCombo.addActionListener(new SelectEmiStandardListener(this));
         attenuationFrequencySpinner.setModel(new SpinnerNumberModel(150.0, 0.001, 1000000.0, 1.0));
         attenuationFrequencySpinner.addChangeListener(new UpdateFminNoFiltListener(this));
@@ -2592,7 +2593,7 @@ public class MainFrame extends JFrame implements OptimizationResultListener, Thr
         maxStagesSpinner.addChangeListener(new UpdateNListener(this));
         singleStageCheck.setText("Lowest stage count only");
         singleStageCheck.addActionListener(new MainFrameRelay12(this));
-        topologyCombo.setModel(new javax.swing.DefaultComboBoxModel(TOPOLOGIES));
+        topologyCombo.setModel(new DefaultComboBoxModel(TOPOLOGIES));
         topologyCombo.addActionListener(new SelectTopologyListener(this));
         dmSharedCheck.setText("DM: one design for all stages");
         dmSharedCheck.addActionListener(new MainFrameRelay15(this));

@@ -53,7 +53,7 @@ public class ProgressWindow extends JDialog {
 
         messageLabel.setText("Searching the design space for EMI filter designs...");
 
-        hintLabel.setFont(new Font("Dialog", 0, 10)); // NOI18N
+        hintLabel.setFont(new Font("Dialog", Font.PLAIN, 10)); // NOI18N
         hintLabel.setText("The Output Window (View menu) shows the progress.");
 
         progressBar.setIndeterminate(true);
