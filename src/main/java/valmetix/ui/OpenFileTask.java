@@ -8,10 +8,10 @@ import java.io.File;
 class OpenFileTask
 implements Runnable
 {
-    OpenFileTask(MainFrame mainframe, File file1)
+    OpenFileTask(MainFrame mainframe, File file)
     {
         owner = mainframe;
-        file = file1;
+        this.file = file;
     }
 
     @Override
