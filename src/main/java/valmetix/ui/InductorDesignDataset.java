@@ -44,12 +44,12 @@ public class InductorDesignDataset extends AbstractXYDataset implements DomainIn
     }
     
     /**
-     * Plots efficiency against power density, both taken at the given dcBias.
+     * Plots efficiency against power density, both taken at the given output power.
      */
     public InductorDesignDataset(
         Inductor bestInductor,
         List paretoInductors,
-        double dcBias
+        double outputPower
     ) {
         
         this.xValueArrays = new ArrayList();
@@ -64,8 +64,8 @@ public class InductorDesignDataset extends AbstractXYDataset implements DomainIn
             double[] xValues = new double[1];
             double[] yValues = new double[1];
 
-            xValues[0] = bestInductor.getEfficiency(dcBias);
-            yValues[0] = bestInductor.getPowerDensity(dcBias);
+            xValues[0] = bestInductor.getEfficiency(outputPower);
+            yValues[0] = bestInductor.getPowerDensity(outputPower);
 
             xValueArrays.add(xValues);
             yValueArrays.add(yValues);
@@ -91,8 +91,8 @@ public class InductorDesignDataset extends AbstractXYDataset implements DomainIn
 
                 Inductor inductor = (Inductor)paretoInductors.get(j);
 
-                xValues[j] = inductor.getEfficiency(dcBias);
-                yValues[j] = inductor.getPowerDensity(dcBias);
+                xValues[j] = inductor.getEfficiency(outputPower);
+                yValues[j] = inductor.getPowerDensity(outputPower);
 
                 String pointKey = keyFor(1, xValues[j], yValues[j]);
 

@@ -43,7 +43,7 @@ public class InductorParetoPanel extends JPanel {
 
     final private Inductor inductor;
     final private List designs;
-    final double temperature;
+    final double outputPower;
     final private Capacitor filterStage;
     final private ParetoChartPanel efficiencyChart;
     final private ParetoChartPanel lossChart;
@@ -62,10 +62,10 @@ public class InductorParetoPanel extends JPanel {
     private boolean plotPending = true;
 
     public InductorParetoPanel(Inductor inductor, List designs, Capacitor filterStage,
-                               double temperature, boolean threePh) {
+                               double outputPower, boolean threePh) {
         // Must run first, because the buttons and containers used below are created there.
         initComponents();
-        this.temperature = temperature;
+        this.outputPower = outputPower;
         this.designs = designs;
         this.inductor = inductor;
         this.filterStage = filterStage;
@@ -74,7 +74,7 @@ public class InductorParetoPanel extends JPanel {
         group.add(efficiencyButton);
         group.add(lossButton);
 
-        efficiencyDataset = new InductorDesignDataset(this.inductor, this.designs, temperature);
+        efficiencyDataset = new InductorDesignDataset(this.inductor, this.designs, outputPower);
         lossDataset = new InductorDesignDataset(this.inductor, this.designs);
 
         efficiencyChart = new ParetoChartPanel(this, "η vs. ρ", "Efficiency η",

@@ -6,7 +6,7 @@ import org.jfree.chart.labels.XYToolTipGenerator;
 import org.jfree.data.xy.XYDataset;
 
 /**
- * Builds point tooltips for both Pareto charts. Texts use the panel's temperature.
+ * Builds point tooltips for both Pareto charts. Texts use the panel's output power.
  */
 class InductorTooltipGenerator implements XYToolTipGenerator {
    
@@ -25,7 +25,7 @@ class InductorTooltipGenerator implements XYToolTipGenerator {
         // Maps the item back to its design through the series and the point's coordinates.
         Inductor inductor = ((InductorDesignDataset)dataset).findInductor(series, x, y);
         // The html wrapper makes Swing render the tooltip text as HTML.
-        String htmlText = "<html>"+inductor.getToolTipText(panel.temperature)+"</html>";
+        String htmlText = "<html>"+inductor.getToolTipText(panel.outputPower)+"</html>";
         return htmlText;
     }
 }
