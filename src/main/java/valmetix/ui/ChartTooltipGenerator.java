@@ -19,7 +19,7 @@ class ChartTooltipGenerator implements XYToolTipGenerator {
         double x = ((ParetoDataset) dataset).getXValue(seriesIndex, itemIndex);
         double y = ((ParetoDataset) dataset).getYValue(seriesIndex, itemIndex);
         FilterDesign design = ((ParetoDataset) dataset).findDesign(seriesIndex, x, y);
-        // Wrapping in html tags lets Swing render markup from describe() in the tooltip.
+        // Wrapping in html tags lets Swing render markup from formatReport() in the tooltip.
         return "<html>" + design.formatReport() + "</html>";
     }
 }
