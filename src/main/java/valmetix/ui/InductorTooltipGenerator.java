@@ -25,7 +25,6 @@ class InductorTooltipGenerator implements XYToolTipGenerator {
         // Maps the item back to its design through the series and the point's coordinates.
         Inductor inductor = ((InductorDesignDataset)dataset).findInductor(series, x, y);
         // The html wrapper makes Swing render the tooltip text as HTML.
-        String htmlText = "<html>"+inductor.getToolTipText(panel.outputPower)+"</html>";
-        return htmlText;
+        return "<html>"+inductor.getToolTipText(panel.outputPower)+"</html>";
     }
 }
