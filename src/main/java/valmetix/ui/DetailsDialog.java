@@ -27,16 +27,16 @@ public class DetailsDialog extends JFrame
 		{
 			// Stages are numbered from 1. Stage i puts its CM panel at 2i-2 and its DM panel at
 			// 2i-1, so stage 3 uses 4 and 5.
-			InductorParetoPanel inductorparetopanel = new InductorParetoPanel(design.getCmInductor(i),
+			InductorParetoPanel cmPanel = new InductorParetoPanel(design.getCmInductor(i),
 					design.getCmStageData(i), design.getCmCapacitor(i), output, false);
 			// DM panels receive a third of the output power and the true flag; CM panels receive
 			// the full value.
-			InductorParetoPanel inductorparetopanel1 = new InductorParetoPanel(design.getDmInductor(i),
+			InductorParetoPanel dmPanel = new InductorParetoPanel(design.getDmInductor(i),
 					design.getDmStageData(i), design.getDmCapacitor(i), output / 3D, true);
-			tabbedPane.add("CM Stage " + i, inductorparetopanel);
-			tabbedPane.add("DM Stage " + i, inductorparetopanel1);
-			panels[i * 2 - 2] = inductorparetopanel;
-			panels[i * 2 - 1] = inductorparetopanel1;
+			tabbedPane.add("CM Stage " + i, cmPanel);
+			tabbedPane.add("DM Stage " + i, dmPanel);
+			panels[i * 2 - 2] = cmPanel;
+			panels[i * 2 - 1] = dmPanel;
 		}
 		if(filterdesign.hasBaseDesign())
 		{
