@@ -76,18 +76,17 @@ public class DetailsDialog extends JFrame
 
 		scrollPane = new JScrollPane();
 		tabbedPane = new JTabbedPane();
-		// 2 is DISPOSE_ON_CLOSE, so closing the dialog disposes only this window.
-		setDefaultCloseOperation(2);
+		// Closing the dialog disposes only this window.
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		setTitle("EMI Filter Design By Stage");
 		scrollPane.setViewportView(tabbedPane);
 		GroupLayout grouplayout = new GroupLayout(getContentPane());
 		getContentPane().setLayout(grouplayout);
-		// -1 is the default size and 32767 is the maximum, so the preferred 657 by 650 can grow
-		// freely.
+		// The preferred 657 by 650 can grow freely.
 		grouplayout.setHorizontalGroup(grouplayout.createParallelGroup(
-				javax.swing.GroupLayout.Alignment.LEADING).addComponent(scrollPane, -1, 657, 32767));
+				GroupLayout.Alignment.LEADING).addComponent(scrollPane, GroupLayout.DEFAULT_SIZE, 657, Short.MAX_VALUE));
 		grouplayout.setVerticalGroup(grouplayout.createParallelGroup(
-				javax.swing.GroupLayout.Alignment.LEADING).addComponent(scrollPane, -1, 650, 32767));
+				GroupLayout.Alignment.LEADING).addComponent(scrollPane, GroupLayout.DEFAULT_SIZE, 650, Short.MAX_VALUE));
 		pack();
 	}
 
