@@ -37,9 +37,9 @@ public class PiePanel extends JPanel {
         
         // The legend must be read before removeLegend runs. Otherwise there would be no legend
         // object left for showLegend to add back.
-        legend = ((LegendTitle)((ChartPanel)(chartPanel)).getChart().getLegend());
+        legend = chartPanel.getChart().getLegend();
 
-        ((ChartPanel)chartPanel).getChart().removeLegend();
+        chartPanel.getChart().removeLegend();
         
         // ChartPanel draws at most at its maximum draw size and scales the picture up beyond that.
         // Raising the limits keeps large panels drawn at full resolution.
@@ -138,9 +138,9 @@ public class PiePanel extends JPanel {
      */
     public void showLegend(){
         
-        ((ChartPanel)(chartPanel)).getChart().addLegend(legend);
+        chartPanel.getChart().addLegend(legend);
         
-        PiePlot plot = (PiePlot) ((ChartPanel)(chartPanel)).getChart().getPlot();
+        PiePlot plot = (PiePlot) chartPanel.getChart().getPlot();
         
         NumberFormat digitFormat = new DigitLimitedFormat(3);
         NumberFormat percentFormat = NumberFormat.getPercentInstance();
@@ -171,9 +171,9 @@ public class PiePanel extends JPanel {
      */
     public void hideLegend(){
 
-        ((ChartPanel)(chartPanel)).getChart().removeLegend();
+        chartPanel.getChart().removeLegend();
         
-        PiePlot plot = (PiePlot) ((ChartPanel)(chartPanel)).getChart().getPlot();
+        PiePlot plot = (PiePlot) chartPanel.getChart().getPlot();
         
         NumberFormat digitFormat = new DigitLimitedFormat(3);
         NumberFormat percentFormat = NumberFormat.getPercentInstance();
