@@ -217,20 +217,20 @@ public class InductorDetailsFrame extends javax.swing.JFrame {
       XYSeriesCollection dataset = new XYSeriesCollection();
       dataset.addSeries(mySeries);
       StandardXYItemRenderer renderer = new StandardXYItemRenderer();
-      // The axis named xAxis carries theYLabel and is passed as the plot's range (vertical) axis;
+      // The axis named yAxis carries theYLabel and is passed as the plot's range (vertical) axis;
       // timeAxis is the domain axis.
-      final NumberAxis xAxis = new NumberAxis(theYLabel);
+      final NumberAxis yAxis = new NumberAxis(theYLabel);
       final NumberAxis timeAxis = new NumberAxis("Time (s)");
-      final XYPlot plot = new XYPlot(dataset, timeAxis, xAxis, renderer);
+      final XYPlot plot = new XYPlot(dataset, timeAxis, yAxis, renderer);
       // The time axis spans the first to the last sample. This assumes a non-empty series in
       // ascending time order, since index 0 would throw on an empty array.
       timeAxis.setRange(new Range(xScaled[0], xScaled[xScaled.length - 1]));
       // Scales the waveform's min and max by fixed factors. For example, min 2 and max 10 give an
       // axis from 1.92 to 10.6.
-      xAxis.setRange(new Range(yMin - 0.04*Math.abs(yMin), yMax + 0.06*Math.abs(yMax)));
+      yAxis.setRange(new Range(yMin - 0.04*Math.abs(yMin), yMax + 0.06*Math.abs(yMax)));
       final JFreeChart xyChart = new JFreeChart("", new Font("Dialog", Font.BOLD, 10), plot,true);
       timeAxis.setLabelFont(new Font("Dialog", Font.PLAIN, 10));
-      xAxis.setLabelFont(new Font("Dialog", Font.PLAIN, 10));
+      yAxis.setLabelFont(new Font("Dialog", Font.PLAIN, 10));
       xyChart.removeLegend();
       xyChart.setBackgroundPaint(new Color(238,238,238));
       final ChartPanel xyChartPanel = new ChartPanel(xyChart);
