@@ -44,7 +44,7 @@ public class InductorParetoPanel extends JPanel {
     final private Inductor inductor;
     final private List designs;
     final double outputPower;
-    final private Capacitor filterStage;
+    final private Capacitor capacitor;
     final private ParetoChartPanel efficiencyChart;
     final private ParetoChartPanel lossChart;
     final private InductorDesignDataset efficiencyDataset;
@@ -61,14 +61,14 @@ public class InductorParetoPanel extends JPanel {
      */
     private boolean plotPending = true;
 
-    public InductorParetoPanel(Inductor inductor, List designs, Capacitor filterStage,
+    public InductorParetoPanel(Inductor inductor, List designs, Capacitor capacitor,
                                double outputPower, boolean threePh) {
         // Must run first, because the buttons and containers used below are created there.
         initComponents();
         this.outputPower = outputPower;
         this.designs = designs;
         this.inductor = inductor;
-        this.filterStage = filterStage;
+        this.capacitor = capacitor;
         // Makes the two view buttons mutually exclusive. Selecting one deselects the other.
         ButtonGroup group = new ButtonGroup();
         group.add(efficiencyButton);
@@ -111,7 +111,7 @@ public class InductorParetoPanel extends JPanel {
         double wDc = this.inductor.getWindingLosses()[0];
         double wAc = this.inductor.getWindingLosses()[1];
         double wProx = this.inductor.getWindingLosses()[2];
-        double capLosses = filterStage.getLosses();
+        double capLosses = capacitor.getLosses();
         // The read values count for one phase. With threePh, every loss is tripled, e.g. 2 W of
         // core loss is shown as 6 W.
         if (threePh) {
@@ -168,7 +168,7 @@ public class InductorParetoPanel extends JPanel {
 
         final String separatorLine = "**********************************************************\n";
         final String nextLine = "\n";
-        String text = filterStage.formatSummary() + nextLine +
+        String text = capacitor.formatSummary() + nextLine +
                                 separatorLine +
                                 separatorLine + nextLine +
                                 this.inductor.getInductanceInfo()+nextLine+nextLine +
