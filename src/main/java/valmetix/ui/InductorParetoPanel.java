@@ -391,13 +391,13 @@ public class InductorParetoPanel extends JPanel {
      * with the loss dataset by index.
      */
     final void saveParetoFront(ActionEvent evt) {
-        JFileChooser jFileChooser1 = new JFileChooser();
-        jFileChooser1.setMultiSelectionEnabled(false);
-        jFileChooser1.setFileFilter(new FileNameExtensionFilter("Comma-separated value files (*.csv) ", "csv"));
-        jFileChooser1.setDialogTitle("Save inductor pareto-front to file");
-        int action = jFileChooser1.showSaveDialog(null);
+        JFileChooser fileChooser = new JFileChooser();
+        fileChooser.setMultiSelectionEnabled(false);
+        fileChooser.setFileFilter(new FileNameExtensionFilter("Comma-separated value files (*.csv) ", "csv"));
+        fileChooser.setDialogTitle("Save inductor pareto-front to file");
+        int action = fileChooser.showSaveDialog(null);
         if (action == JFileChooser.APPROVE_OPTION) {
-            File txtFile = jFileChooser1.getSelectedFile();
+            File txtFile = fileChooser.getSelectedFile();
             // The check ignores case. For example, "front" becomes "front.csv", while "front.CSV"
             // is kept as is.
             if (!txtFile.getName().toLowerCase().endsWith(".csv")) {
