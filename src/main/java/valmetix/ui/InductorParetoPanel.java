@@ -423,17 +423,17 @@ public class InductorParetoPanel extends JPanel {
                                 "\"Boxed Volume (dm^3)\""+commaSeparator+
                                 "\"Efficiency\""+commaSeparator+
                                 "\"Power Density (kW/L)\"");
-                   // The loss arrays are read with the same index as v1, so they must be at least
-                   // as long as v1.
-                   double v1[] = ((double[])efficiencyDataset.xValueArrays.get(0));
+                   // The loss arrays are read with the same index as eff1, so they must be at least
+                   // as long as eff1.
+                   double eff1[] = ((double[])efficiencyDataset.xValueArrays.get(0));
                    double p1[] = ((double[])efficiencyDataset.yValueArrays.get(0));
                    double losses[] = ((double[])lossDataset.xValueArrays.get(0));
                    double volumes[] = ((double[])lossDataset.yValueArrays.get(0));
                    // Columns are loss x, loss y, efficiency x, efficiency y. They match the
                    // header's order of losses, volume, efficiency and power density.
-                   for (int i = 0; i < v1.length; i++) {
+                   for (int i = 0; i < eff1.length; i++) {
                       output.write(newLine+losses[i]+commaSeparator+volumes[i]+commaSeparator+
-                                    v1[i]+commaSeparator+p1[i]);
+                                    eff1[i]+commaSeparator+p1[i]);
                    }
                    // A blank line separates the two sections.
                    output.write(newLine+newLine);
@@ -443,13 +443,13 @@ public class InductorParetoPanel extends JPanel {
                                 "\"Efficiency\""+commaSeparator+
                                 "\"Power Density (kW/L)\"");
                    // Requires both datasets to hold a second series. Otherwise get(1) throws.
-                   double v2[] = ((double[])efficiencyDataset.xValueArrays.get(1));
+                   double eff2[] = ((double[])efficiencyDataset.xValueArrays.get(1));
                    double p2[] = ((double[])efficiencyDataset.yValueArrays.get(1));
                    losses = ((double[])lossDataset.xValueArrays.get(1));
                    volumes = ((double[])lossDataset.yValueArrays.get(1));
-                   for (int i = 0; i < v2.length; i++) {
+                   for (int i = 0; i < eff2.length; i++) {
                       output.write(newLine+losses[i]+commaSeparator+volumes[i]+commaSeparator+
-                                    v2[i]+commaSeparator+p2[i]);
+                                    eff2[i]+commaSeparator+p2[i]);
                    }
                 } catch(IOException rtException) {
                    JOptionPane.showMessageDialog(this,
