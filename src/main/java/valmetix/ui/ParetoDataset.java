@@ -47,12 +47,12 @@ public class ParetoDataset extends AbstractXYDataset implements DomainInfo, Rang
     }
     
     /**
-     * bestDesigns and paretoxDesigns are parallel: element i of paretoxDesigns must be the List of
-     * designs that goes with bestDesigns element i.
+     * bestDesigns and paretoDesignLists are parallel: element i of paretoDesignLists must be the
+     * List of designs that goes with bestDesigns element i.
      */
     public ParetoDataset(
         List bestDesigns,
-        List paretoxDesigns,
+        List paretoDesignLists,
         boolean plotLossesVsVolumes
     ) {
         
@@ -113,7 +113,7 @@ public class ParetoDataset extends AbstractXYDataset implements DomainInfo, Rang
                 
                 // Pareto-optimal designs
                 
-                List paretoDesigns = (List) paretoxDesigns.get(i);
+                List paretoDesigns = (List) paretoDesignLists.get(i);
                 
                 double[] xValues = new double[paretoDesigns.size()];
                 double[] yValues = new double[paretoDesigns.size()];
