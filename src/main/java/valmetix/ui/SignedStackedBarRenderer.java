@@ -38,7 +38,7 @@ public class SignedStackedBarRenderer extends StackedBarRenderer
 	// Font for the total labels
 	private Font labelFont = UIManager.getLookAndFeelDefaults().getFont("Button.font");
 
-	// Number format for the positive total labels
+	// Number format for the total labels
 	private NumberFormat numberFormat = new DigitLimitedFormat(3);
 
 	/**
@@ -54,7 +54,7 @@ public class SignedStackedBarRenderer extends StackedBarRenderer
 	 */
 	public void setNumberFormat(NumberFormat numberFormat)
 	{
-		// A null format is rejected so the positive total labels can always be formatted without a
+		// A null format is rejected so the total labels can always be formatted without a
 		// null check.
 		if (numberFormat == null) {
 			throw new IllegalArgumentException("Null format not permitted.");
