@@ -45,7 +45,7 @@ public class ResultsPanel extends JPanel {
 
     // True until the charts have been resized to fill their panels, which
     // happens the first time the mouse enters this panel.
-    private boolean expanded = true;
+    private boolean expandPending = true;
 
 
     // <editor-fold defaultstate="collapsed" desc="GUI variables">
@@ -408,7 +408,7 @@ public class ResultsPanel extends JPanel {
      */
     void expandCharts(MouseEvent evt) {
         // Runs only once; later mouse entries leave the chart sizes unchanged.
-        if (expanded) {
+        if (expandPending) {
             // Broaden size of losses chart.
             lossChart.setSize(lossPanel.getSize());
             lossPanel.removeAll();
@@ -428,7 +428,7 @@ public class ResultsPanel extends JPanel {
             volumePanel.validate();
 
             // Cleared so later mouse entries skip the resize and repaint.
-            expanded = false;
+            expandPending = false;
         }
     }
 }
