@@ -4,7 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards fixed-core toggle actions to the results panel's handler; it keeps no state of its own.
+ * Forwards fixed-core toggle actions to the inductor design dialog's handler; it keeps no state of
+ * its own.
  */
 @SuppressWarnings("ClassWithoutLogger")
 class FixedCoreToggleListener implements ActionListener{

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes each action event unchanged to the results panel's onCustomCoreToggled handler.
+ * Passes each action event unchanged to the inductor design dialog's onCustomCoreToggled handler.
  */
 class ForwardingActionListener implements ActionListener
 {

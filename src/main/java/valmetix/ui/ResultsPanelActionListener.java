@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to the results panel's core-details handler.
+ * Forwards action events to the inductor design dialog's core-details handler.
  */
 class ResultsPanelActionListener implements ActionListener {
 
-   final InductorDesignDialog panel;
+   final InductorDesignDialog dialog;
 
-   ResultsPanelActionListener(InductorDesignDialog theResultsPanel) {
-      panel = theResultsPanel;
+   ResultsPanelActionListener(InductorDesignDialog theDialog) {
+      dialog = theDialog;
    }
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      panel.onCoreDetails(event);
+      dialog.onCoreDetails(event);
    }
 }

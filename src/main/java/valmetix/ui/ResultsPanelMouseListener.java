@@ -4,18 +4,18 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Forwards every mouse click to the panel; this adapter does not check the click count.
+ * Forwards every mouse click to the dialog; this adapter does not check the click count.
  */
 class ResultsPanelMouseListener extends MouseAdapter {
 
-   final InductorDesignDialog panel;
+   final InductorDesignDialog dialog;
 
-   ResultsPanelMouseListener(InductorDesignDialog theResultsPanel) {
-      panel = theResultsPanel;
+   ResultsPanelMouseListener(InductorDesignDialog theDialog) {
+      dialog = theDialog;
    }
    
    @Override
    public void mouseClicked(MouseEvent event) {
-      panel.onDoubleClick(event);
+      dialog.onDoubleClick(event);
    }
 }

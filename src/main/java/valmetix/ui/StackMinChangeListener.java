@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events from the minimum stack control to the results panel's handler.
+ * Forwards action events from the minimum stack control to the inductor design dialog's handler.
  */
 @SuppressWarnings("ClassWithoutLogger")
 class StackMinChangeListener implements ActionListener{
