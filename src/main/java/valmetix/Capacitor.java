@@ -15,7 +15,7 @@ public class Capacitor {
     private final double ratedVoltage;
     private double capF = 0.0;
     private double Irms = 0.0;
-    private double ESR = 0.0;
+    private double voltage = 0.0;
     private double esr_freq = 0.0;
     private double losses= 0.0;
     private String name;
@@ -43,8 +43,8 @@ public class Capacitor {
         Irms = Irms_;
     }
 
-    public void setEsr(double ESR_) {
-        ESR = ESR_;
+    public void setVoltage(double voltage_) {
+        voltage = voltage_;
     }
 
     public double getCapacitance() {
@@ -55,21 +55,21 @@ public class Capacitor {
         return Irms;
     }
 
-    public double getEsr() {
-        return ESR;
+    public double getVoltage() {
+        return voltage;
     }
 
     /**
-     * Losses are Irms² · RF/(2πfC) plus ESR · (b·C[µF]·ESR + A)/1e6. Example: RF=0.01, f=10 kHz,
+     * Losses are Irms² · RF/(2πfC) plus U · (b·C[µF]·U + A)/1e6. Example: RF=0.01, f=10 kHz,
      * C=1 µF and Irms=2 A give 4 · 0.159 ≈ 0.64 W for the first term. A frequency of zero gives
-     * infinity. The result is kept for getLosses.
+     * infinity. The result is kept for getLosses. U is the voltage given to setVoltage.
      */
     public double computeLosses(double frequency) {
         this.esr_freq = frequency;
         double Pc = RF / (2 * Math.PI * esr_freq * capF);
         Pc = Irms * Irms * Pc;
-        double Pc2 = (b * (capF * 1000000) * ESR + A) / 1000000;
-        losses = Pc + Pc2 * ESR;
+        double Pc2 = (b * (capF * 1000000) * voltage + A) / 1000000;
+        losses = Pc + Pc2 * voltage;
         return losses;
     }
 

@@ -707,7 +707,7 @@ public class EmiFilterOptimizer {
           for (int i = 0; i < csCmRms.length; i++) {
             Capacitor cap = (Capacitor)cmC.get(i);
             cap.setRippleCurrent(csCmRms[i]);
-            cap.setEsr(vrmsCm[i][1]);
+            cap.setVoltage(vrmsCm[i][1]);
             cap.computeLosses(this.maxEmiFrequency);
           }
           System.out.println("done");
@@ -789,7 +789,7 @@ public class EmiFilterOptimizer {
           for (int i = 0; i < csDmRms.length; i++) {
             Capacitor cap = (Capacitor)dmC.get(i);
             cap.setRippleCurrent(csDmRms[i]);
-            cap.setEsr(vrmsDm[i][1]);
+            cap.setVoltage(vrmsDm[i][1]);
             cap.computeLosses(this.maxEmiFrequency);
           }
           System.out.println("done");

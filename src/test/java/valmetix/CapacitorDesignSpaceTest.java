@@ -68,7 +68,7 @@ public class CapacitorDesignSpaceTest {
         Capacitor c = space.designCapacitor(1e-6, 300);
         assertTrue(c.formatSummary().contains("MKX2H-310-105"));
         c.setRippleCurrent(2);
-        c.setEsr(300);
+        c.setVoltage(300);
         c.computeLosses(150e3);
         // tan delta 0.002 and leakage (1e-4 * C[uF] * U + 0.005) uA from the data file
         double expected = 4 * 0.002 / (2 * Math.PI * 150e3 * 1e-6) + (1e-4 * 300 + 0.005) / 1e6 * 300;
