@@ -9,8 +9,8 @@ import java.text.DecimalFormat;
 public class Capacitor {
 
     private final double RF;
-    private final double b;
-    private final double A;
+    private final double leakageA;
+    private final double leakageB;
     private final double v;
     private final double ratedVoltage;
     private double capF = 0.0;
@@ -21,13 +21,13 @@ public class Capacitor {
     private String name;
     private final DecimalFormat dfC;
 
-    public Capacitor(double capF_, double ratedVoltage_,double RF_, double b_, double A_, double v_) {
+    public Capacitor(double capF_, double ratedVoltage_,double RF_, double leakageA_, double leakageB_, double v_) {
         this.dfC = new DecimalFormat("###0.0#");
         capF=capF_;
         ratedVoltage=ratedVoltage_;
         RF = RF_;
-        b = b_;
-        A = A_;
+        leakageA = leakageA_;
+        leakageB = leakageB_;
         v = v_;
     }
 
@@ -60,7 +60,7 @@ public class Capacitor {
     }
 
     /**
-     * Losses are Irms² · RF/(2πfC) plus U · (b·C[µF]·U + A)/1e6. Example: RF=0.01, f=10 kHz,
+     * Losses are Irms² · RF/(2πfC) plus U · (leakageA·C[µF]·U + leakageB)/1e6. Example: RF=0.01, f=10 kHz,
      * C=1 µF and Irms=2 A give 4 · 0.159 ≈ 0.64 W for the first term. A frequency of zero gives
      * infinity. The result is kept for getLosses. U is the voltage given to setVoltage.
      */
@@ -68,7 +68,7 @@ public class Capacitor {
         this.esr_freq = frequency;
         double Pc = RF / (2 * Math.PI * esr_freq * capF);
         Pc = Irms * Irms * Pc;
-        double Pc2 = (b * (capF * 1000000) * voltage + A) / 1000000;
+        double Pc2 = (leakageA * (capF * 1000000) * voltage + leakageB) / 1000000;
         losses = Pc + Pc2 * voltage;
         return losses;
     }
