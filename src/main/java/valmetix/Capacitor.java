@@ -8,7 +8,7 @@ import java.text.DecimalFormat;
  */
 public class Capacitor {
 
-    private final double RF;
+    private final double tanDelta;
     private final double leakageA;
     private final double leakageB;
     private final double v;
@@ -21,11 +21,11 @@ public class Capacitor {
     private String name;
     private final DecimalFormat dfC;
 
-    public Capacitor(double capF_, double ratedVoltage_,double RF_, double leakageA_, double leakageB_, double v_) {
+    public Capacitor(double capF_, double ratedVoltage_,double tanDelta_, double leakageA_, double leakageB_, double v_) {
         this.dfC = new DecimalFormat("###0.0#");
         capF=capF_;
         ratedVoltage=ratedVoltage_;
-        RF = RF_;
+        tanDelta = tanDelta_;
         leakageA = leakageA_;
         leakageB = leakageB_;
         v = v_;
@@ -60,13 +60,14 @@ public class Capacitor {
     }
 
     /**
-     * Losses are Irms² · RF/(2πfC) plus U · (leakageA·C[µF]·U + leakageB)/1e6. Example: RF=0.01, f=10 kHz,
-     * C=1 µF and Irms=2 A give 4 · 0.159 ≈ 0.64 W for the first term. A frequency of zero gives
-     * infinity. The result is kept for getLosses. U is the voltage given to setVoltage.
+     * Losses are Irms² · tanDelta/(2πfC) plus U · (leakageA·C[µF]·U + leakageB)/1e6, U being the
+     * voltage given to setVoltage. Example: tanDelta=0.01, f=10 kHz, C=1 µF and Irms=2 A give
+     * 4 · 0.159 ≈ 0.64 W for the first term. A frequency of zero gives infinity. The result is kept
+     * for getLosses.
      */
     public double computeLosses(double frequency) {
         this.esr_freq = frequency;
-        double Pc = RF / (2 * Math.PI * esr_freq * capF);
+        double Pc = tanDelta / (2 * Math.PI * esr_freq * capF);
         Pc = Irms * Irms * Pc;
         double Pc2 = (leakageA * (capF * 1000000) * voltage + leakageB) / 1000000;
         losses = Pc + Pc2 * voltage;
@@ -81,8 +82,8 @@ public class Capacitor {
         return v;
     }
     
-    public double getRippleFactor(){
-        return RF;
+    public double getTanDelta(){
+        return tanDelta;
     }
 
     @Override

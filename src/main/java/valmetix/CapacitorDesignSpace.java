@@ -602,8 +602,8 @@ public class CapacitorDesignSpace {
                 }
             }
         }
-        // Among the survivors, the smallest volume wins. On an exact volume tie, the lower ripple
-        // factor wins; on a full tie, the earlier candidate is kept.
+        // Among the survivors, the smallest volume wins. On an exact volume tie, the lower tan
+        // delta wins; on a full tie, the earlier candidate is kept.
         cand = null;
         for(Iterator it = candidates.iterator(); it.hasNext();) {
             if(cand == null) {
@@ -613,7 +613,7 @@ public class CapacitorDesignSpace {
                 if(cur.getVolume() < cand.getVolume()) {
                     cand = cur;
                 } else if(cur.getVolume() == cand.getVolume()) {
-                    if(cur.getRippleFactor() < cand.getRippleFactor()) {
+                    if(cur.getTanDelta() < cand.getTanDelta()) {
                         cand = cur;
                     }
                 }
