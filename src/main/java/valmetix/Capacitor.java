@@ -88,8 +88,7 @@ public class Capacitor {
 
     @Override
     public String toString() {
-        String str = "Capacitor: " + name + "\nC = " + (capF * 1E6) + " \u03BCF" + "\n" + "Vol. = " + (v * 1E3) + " L";
-        return str;
+        return "Capacitor: " + name + "\nC = " + (capF * 1E6) + " \u03BCF" + "\n" + "Vol. = " + (v * 1E3) + " L";
     }
 
     public String describeDetailed() {
