@@ -491,7 +491,6 @@ public class CapacitorDesignSpace {
         GeneralDBRecord current;
         double c;
         int x;
-        int y;
         for(Iterator it = caps.iterator(); it.hasNext();) {
             current = (GeneralDBRecord)it.next();
             c = (double)current.getFieldData("CAPACITANCE");
@@ -502,8 +501,7 @@ public class CapacitorDesignSpace {
             double cx = x * c - reqCap;
             if(Math.abs(cx) <= 0.2 * reqCap) {
                 // capacitor is accepted once it'll have a value between 80% and 120%
-                y = (int)Math.round(reqCap / c);
-                result.add(makeParallel(current, y));
+                result.add(makeParallel(current, x));
             }
         }
         return result;
