@@ -456,7 +456,7 @@ public class CapacitorDesignSpace {
         List result = new ArrayList();
         GeneralDBRecord cand;
         double cap;
-        double rese;
+        double keptCap;
         for(Iterator it = caps.iterator(); it.hasNext();) {
             cand = (GeneralDBRecord)it.next();
             cap = (double)cand.getFieldData("CAPACITANCE");
@@ -466,12 +466,12 @@ public class CapacitorDesignSpace {
                 } else {
                     // Every entry in result has the same capacitance, so comparing with the first
                     // one is enough.
-                    rese = (double)((GeneralDBRecord)result.get(0)).getFieldData("CAPACITANCE");
-                    if(cap == rese) {
+                    keptCap = (double)((GeneralDBRecord)result.get(0)).getFieldData("CAPACITANCE");
+                    if(cap == keptCap) {
                         result.add(cand);
                     } else {
                         // A larger value replaces all earlier ties; a smaller one is ignored.
-                        if(cap > rese) {
+                        if(cap > keptCap) {
                             result.clear();
                             result.add(cand);
                         }
