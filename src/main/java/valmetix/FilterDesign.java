@@ -469,14 +469,14 @@ public class FilterDesign implements Comparable {
             _s = stages;
         }
         for (int k = 0; k < r.length; k++) {
-            String rC1 = this.formatInductanceShort(_s[k][0].getMin());
-            String rC2 = this.formatCapacitanceShort(_s[k][0].getMax());
-            String rL1 = this.formatInductanceShort(_s[k][1].getMin());
-            String rL2 = this.formatCapacitanceShort(_s[k][1].getMax());
-            r[k][0] = new String[]{"LDM" + (k + 1) + "", rC1};
-            r[k][1] = new String[]{"CDM" + (k + 1) + "", rC2};
-            r[k][2] = new String[]{"LCM" + (k + 1) + "", rL1};
-            r[k][3] = new String[]{"CCM" + (k + 1) + "", rL2};
+            String ldm = this.formatInductanceShort(_s[k][0].getMin());
+            String cdm = this.formatCapacitanceShort(_s[k][0].getMax());
+            String lcm = this.formatInductanceShort(_s[k][1].getMin());
+            String ccm = this.formatCapacitanceShort(_s[k][1].getMax());
+            r[k][0] = new String[]{"LDM" + (k + 1) + "", ldm};
+            r[k][1] = new String[]{"CDM" + (k + 1) + "", cdm};
+            r[k][2] = new String[]{"LCM" + (k + 1) + "", lcm};
+            r[k][3] = new String[]{"CCM" + (k + 1) + "", ccm};
         }
         return r;
     }
