@@ -32,7 +32,7 @@ public class GeckoSetup {
     public void setInverterSources(GeckoRemoteObject Gecko, double VLL_RMS, double f) {
 
         // Thevenin equivalent voltage source
-        double VLL_Amplitude = java.lang.Math.sqrt(2.0) * VLL_RMS;
+        double VLL_Amplitude = Math.sqrt(2.0) * VLL_RMS;
 
         // All three sources get the same amplitude and frequency
         Gecko.setParameter("U.1", "uMAX", VLL_Amplitude);
