@@ -257,11 +257,11 @@ public class GeckoSetup {
      *
      * @param Gecko remote object.
      * @param DMBranch Differential-mode branches for all stages.
-     * @param dampingResistors Series inductances of the damping branches per
+     * @param leakageInductances Leakage inductances of the CM chokes, the series inductances per
      * stage, or null for the default value
      * @param stages Number of stages.
      */
-    public void setDifferentialBranches(GeckoRemoteObject Gecko, Variable[][] DMBranch, double[] dampingResistors, int stages) {
+    public void setDifferentialBranches(GeckoRemoteObject Gecko, Variable[][] DMBranch, double[] leakageInductances, int stages) {
 
         // Column 0 of each DMBranch row is the differential-mode segment. Its min is written as
         // the inductance and its max as the capacitance of phases a, b and c alike.
@@ -301,11 +301,11 @@ public class GeckoSetup {
             // Differential-mode branch capacitor for all stages
             CDM = DMLC.getMax();
             // Differential-mode branch L1 inductor
-            if (dampingResistors != null) {
+            if (leakageInductances != null) {
                 // When given, the array needs at least stages entries, and each entry is written
                 // as an inductance. The null default of 1e-9 is positive, so in that case the
                 // series branches are always enabled.
-                LsCM = dampingResistors[intStage - 1];
+                LsCM = leakageInductances[intStage - 1];
             } else {
                 LsCM = 1e-9;
             }
@@ -358,15 +358,15 @@ public class GeckoSetup {
      *
      * @param Gecko remote object
      * @param chromosome inductor design candidate.
-     * @param dampingResistors Series inductances of the damping branches per
+     * @param leakageInductances Leakage inductances of the CM chokes, the series inductances per
      * stage, or null for the default value
      * @param stages number of stages.
      */
-    public void applyDistributedParameters(GeckoRemoteObject Gecko, DesignCandidate chromosome, double[] dampingResistors, int stages) {
+    public void applyDistributedParameters(GeckoRemoteObject Gecko, DesignCandidate chromosome, double[] leakageInductances, int stages) {
 
         String Label;
         // Apply differential mode pi parameters first
-        setDifferentialBranches(Gecko, chromosome.variableGrid, dampingResistors, stages);
+        setDifferentialBranches(Gecko, chromosome.variableGrid, leakageInductances, stages);
         // Handle any additional parameters (if any) that must be set
         AdditionalComponents comp = chromosome.settings;
         LabeledValues singleStageItemsDM = comp.singleDmComponents;
