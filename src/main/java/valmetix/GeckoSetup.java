@@ -192,20 +192,20 @@ public class GeckoSetup {
      * common-mode components of the design candidate in the simulator.
      *
      * @param Gecko remote object
-     * @param chromosome Design candidate.
+     * @param candidate Design candidate.
      * @param stages Number of stages.
      */
-    public void applyParameters(GeckoRemoteObject Gecko, DesignCandidate chromosome, int stages) {
+    public void applyParameters(GeckoRemoteObject Gecko, DesignCandidate candidate, int stages) {
 
         // The T3 branches are written first and the extra components after them, so an extra
         // component that shares a label with a branch part ends up with the extra value.
-        // chromosome.additionalComponents must not be null. Either list may be null and is then
+        // candidate.settings must not be null. Either list may be null and is then
         // skipped. values is read by the index of labels, so it needs at least as many entries.
         String Label;
         // Apply Common mode T3 parameters first
-        setCommonModeBranches(Gecko, chromosome.variableGrid, stages);
+        setCommonModeBranches(Gecko, candidate.variableGrid, stages);
         // Handle any additional parameters (if any) that must be set
-        AdditionalComponents comp = chromosome.settings;
+        AdditionalComponents comp = candidate.settings;
         LabeledValues singleStageItemsCM = comp.singleCmComponents;
         LabeledValues multiStageItemsCM = comp.perStageCmComponents;
         // Handle first any single/stage independent items
@@ -357,18 +357,18 @@ public class GeckoSetup {
      * differential-mode components of the design candidate in the simulator.
      *
      * @param Gecko remote object
-     * @param chromosome inductor design candidate.
+     * @param candidate design candidate.
      * @param leakageInductances Leakage inductances of the CM chokes, the series inductances per
      * stage, or null for the default value
      * @param stages number of stages.
      */
-    public void applyDistributedParameters(GeckoRemoteObject Gecko, DesignCandidate chromosome, double[] leakageInductances, int stages) {
+    public void applyDistributedParameters(GeckoRemoteObject Gecko, DesignCandidate candidate, double[] leakageInductances, int stages) {
 
         String Label;
         // Apply differential mode pi parameters first
-        setDifferentialBranches(Gecko, chromosome.variableGrid, leakageInductances, stages);
+        setDifferentialBranches(Gecko, candidate.variableGrid, leakageInductances, stages);
         // Handle any additional parameters (if any) that must be set
-        AdditionalComponents comp = chromosome.settings;
+        AdditionalComponents comp = candidate.settings;
         LabeledValues singleStageItemsDM = comp.singleDmComponents;
         LabeledValues multiStageItemsDM = comp.perStageDmComponents;
 
