@@ -598,16 +598,16 @@ public class GeckoSetup {
 
         // One RMS value per stage, at index stage-1, from ICDM plus the stage number over the
         // given window.
-        double[] iNLsRms = new double[stages];
+        double[] iRms = new double[stages];
         String FileName;
 
         for (int intStage = 1; intStage <= stages; intStage++) {
 
             FileName = "ICDMn".replace("n", Integer.toString(intStage));
-            iNLsRms[intStage - 1] = Gecko.getSignalRMS(FileName, startSignal, endSignal);
+            iRms[intStage - 1] = Gecko.getSignalRMS(FileName, startSignal, endSignal);
 
         }
-        return iNLsRms;
+        return iRms;
     }
 
     /**
@@ -622,16 +622,16 @@ public class GeckoSetup {
     public double[] getCommonCurrentRms(GeckoRemoteObject Gecko, double startSignal, double endSignal, int stages) {
 
         // One RMS value per stage, at index stage-1, from ICCM plus the stage number.
-        double[] iNLsRms = new double[stages];
+        double[] iRms = new double[stages];
         String FileName;
 
         for (int intStage = 1; intStage <= stages; intStage++) {
 
             FileName = "ICCMn".replace("n", Integer.toString(intStage));
-            iNLsRms[intStage - 1] = Gecko.getSignalRMS(FileName, startSignal, endSignal);
+            iRms[intStage - 1] = Gecko.getSignalRMS(FileName, startSignal, endSignal);
 
         }
-        return iNLsRms;
+        return iRms;
     }
 
     /**
