@@ -715,10 +715,10 @@ public class EmiFilterOptimizer {
           // now calculate inductor values:
           System.out.println("Finding optimumum CM inductor implementations...");
           List ind = new ArrayList();
-          Waveform[] inwfs = setup.getCapacitorCurrentWaveforms(this.cmSimulator,
+          Waveform[] inwfs = setup.getCmInductorCurrentWaveforms(this.cmSimulator,
             this.cmWindowEnd - this.samplingPeriod, this.cmWindowEnd,
             stage);
-          Waveform[] vinwfs = setup.getCapacitorVoltageWaveforms(this.cmSimulator,
+          Waveform[] vinwfs = setup.getCmInductorVoltageWaveforms(this.cmSimulator,
             this.cmWindowEnd - this.samplingPeriod, this.cmWindowEnd,
             stage);
 
@@ -1162,7 +1162,7 @@ public class EmiFilterOptimizer {
               gs.setDifferentialBranches(this.dmSimulator, seg, leak, seg.length);
             }
             this.dmSimulator.runSimulation();
-            Waveform tmpin = gs.getSeriesCapCurrentWaveforms(this.dmSimulator,
+            Waveform tmpin = gs.getSeriesInductorCurrentWaveforms(this.dmSimulator,
               this.dmWindowEnd - this.samplingPeriod, this.dmWindowEnd,
               seg.length)[stage - 1];
             double[][] tmpharm;

@@ -468,7 +468,7 @@ public class GeckoSetup {
      * @return Waveform objects containing time domain results from
      * GeckoCIRCUITS.
      */
-    public Waveform[] getCapacitorCurrentWaveforms(GeckoRemoteObject Gecko, double startSignal, double endSignal, int stages) {
+    public Waveform[] getCmInductorCurrentWaveforms(GeckoRemoteObject Gecko, double startSignal, double endSignal, int stages) {
 
         // Same layout as the inductor currents, read from ILCM plus the stage number.
         Waveform[] wfs = new Waveform[stages];
@@ -500,7 +500,7 @@ public class GeckoSetup {
      * @return Waveform objects containing time domain results from
      * GeckoCIRCUITS.
      */
-    public Waveform[] getCapacitorVoltageWaveforms(GeckoRemoteObject Gecko, double startSignal, double endSignal, int stages) {
+    public Waveform[] getCmInductorVoltageWaveforms(GeckoRemoteObject Gecko, double startSignal, double endSignal, int stages) {
 
         // Same layout as the inductor currents, read from VLCM plus the stage number.
         Waveform[] wfs = new Waveform[stages];
@@ -532,7 +532,7 @@ public class GeckoSetup {
      * @return Waveform objects containing time domain results from
      * GeckoCIRCUITS.
      */
-    public Waveform[] getSeriesCapCurrentWaveforms(GeckoRemoteObject Gecko, double startSignal, double endSignal, int stages) {
+    public Waveform[] getSeriesInductorCurrentWaveforms(GeckoRemoteObject Gecko, double startSignal, double endSignal, int stages) {
 
         // Same layout as the inductor currents, read from ILsCM plus the stage number.
         Waveform[] wfs = new Waveform[stages];
@@ -564,7 +564,7 @@ public class GeckoSetup {
      * @return Waveform objects containing time domain results from
      * GeckoCIRCUITS.
      */
-    public Waveform[] getSeriesCapVoltageWaveforms(GeckoRemoteObject Gecko, double startSignal, double endSignal, int stages) {
+    public Waveform[] getSeriesInductorVoltageWaveforms(GeckoRemoteObject Gecko, double startSignal, double endSignal, int stages) {
 
         // Same layout as the inductor currents, read from VLsCM plus the stage number.
         Waveform[] wfs = new Waveform[stages];

@@ -105,7 +105,7 @@ public class LeakageEvaluator extends InductorFitness {
                 remote.runSimulation();
                 // Only the last period is read; for example, endTime 0.1 and period 0.02 give 0.08
                 // to 0.1.
-                Waveform iL2 = setup.getSeriesCapCurrentWaveforms(remote, endTime - period, endTime, branches.length)[branchIndex - 1];
+                Waveform iL2 = setup.getSeriesInductorCurrentWaveforms(remote, endTime - period, endTime, branches.length)[branchIndex - 1];
                 if (singleHarmonic) {
                     fourier = iL2.doFourier(1);
                     iL2.hasSinusoidalBase(true, false, false);
