@@ -12,6 +12,7 @@ import gecko.geckomagnetics.Winding;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
@@ -822,7 +823,7 @@ public class InductorDesign {
             d.heightRatio = Double.parseDouble(value(parent, "heightRatio"));
             d.stackMin = Integer.parseInt(value(parent, "stackMin"));
             d.stackMax = Integer.parseInt(value(parent, "stackMax"));
-            d.wireKind = java.util.Arrays.asList(WIRE_KINDS).indexOf(value(parent, "wires"));
+            d.wireKind = Arrays.asList(WIRE_KINDS).indexOf(value(parent, "wires"));
             l = parent.getElementsByTagName("wire");
             for (int i = 0; i < l.getLength(); i++) {
                 GeneralDBRecord r = db.getRecord(GeckoDB.WIRES, ((Element) l.item(i)).getAttribute("value"));
