@@ -8,7 +8,7 @@ public class CmLossTask implements Runnable {
     private final ToroidInductor3phCM toroid;
     private final Waveform Iw_CM;
     private final Waveform Vw_CM;
-    private final double freq;
+    private final double ambientTemperature;
 
     /**
      * Fourier data is written into the toroid here, on the constructing thread. The waveforms are
@@ -16,12 +16,12 @@ public class CmLossTask implements Runnable {
      * by run.
      */
     public CmLossTask(ToroidInductor3phCM toroid, Waveform Iw_CM,
-            Waveform Vw_CM, double[][] fftData_CM, double fund_freq, double freq) {
+            Waveform Vw_CM, double[][] fftData_CM, double fund_freq, double ambientTemperature) {
         this.toroid = toroid;
         this.toroid.setFourierDataCM(fund_freq, fftData_CM);
         this.Iw_CM = Iw_CM.copy();
         this.Vw_CM = Vw_CM.copy();
-        this.freq = freq;
+        this.ambientTemperature = ambientTemperature;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class CmLossTask implements Runnable {
         // A failure is only printed, so the toroid's losses may stay unset. The loss map is
         // released only after a successful calculation.
         try {
-            this.toroid.calculateLosses(this.freq);
+            this.toroid.calculateLosses(this.ambientTemperature);
             this.toroid.getCore().material.destroyMemoryLossMap();
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,18 +8,18 @@ public class DmLossTask implements Runnable {
     private final Inductor inductor;
     private final Waveform Iw;
     private final Waveform Vw;
-    private final double freq;
+    private final double ambientTemperature;
 
     /**
      * Fourier data is written into the inductor at construction. The waveforms are copied, but the
      * inductor is shared with the caller and is changed by run.
      */
-    public DmLossTask(Inductor inductor, Waveform Iw, Waveform Vw, double[][] fftData, double fund_freq, double freq) {
+    public DmLossTask(Inductor inductor, Waveform Iw, Waveform Vw, double[][] fftData, double fund_freq, double ambientTemperature) {
         this.inductor = inductor;
         this.inductor.setFourierData(fund_freq, fftData);
         this.Iw = Iw.copy();
         this.Vw = Vw.copy();
-        this.freq = freq;
+        this.ambientTemperature = ambientTemperature;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class DmLossTask implements Runnable {
         // Exceptions are printed and swallowed, and the loss map is released only after a
         // successful calculation.
         try {
-            this.inductor.calculateLosses(this.freq);
+            this.inductor.calculateLosses(this.ambientTemperature);
             this.inductor.getCore().material.destroyMemoryLossMap();
         } catch (Exception e) {
             e.printStackTrace();
