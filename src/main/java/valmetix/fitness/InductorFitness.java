@@ -28,10 +28,10 @@ public abstract class InductorFitness extends BulkFitnessFunction {
     protected final double minInductance;
     private final double maxPeakFlux;
     private final double maxTemperature;
-    private final double harmonicIndex;
+    private final double outputPower;
     // The maximum of the primary waveform is used as the design peak current
     protected final InductorDesign parameters;
-    protected final double[] ripples;
+    protected final double[] designParams;
     protected final Waveform primaryWaveform;
     protected final Waveform secondaryWaveform;
     private final double peakCurrent;
@@ -41,16 +41,16 @@ public abstract class InductorFitness extends BulkFitnessFunction {
     private final List rejectedKeys;
 
     public InductorFitness(double minInductance, double maxFlux,
-            double maxTemperature, double powerDensity, InductorDesign parameters,
-            double[] ripples, Waveform voltage, Waveform current) {
+            double outputPower, double powerDensity, InductorDesign parameters,
+            double[] designParams, Waveform currentWaveform, Waveform voltageWaveform) {
         this.minInductance = minInductance;
         this.maxPeakFlux = maxFlux;
-        this.harmonicIndex = maxTemperature;
+        this.outputPower = outputPower;
         this.powerDensityWeight = powerDensity;
         this.parameters = parameters;
-        this.ripples = ripples;
-        this.primaryWaveform = voltage;
-        this.secondaryWaveform = current;
+        this.designParams = designParams;
+        this.primaryWaveform = currentWaveform;
+        this.secondaryWaveform = voltageWaveform;
         this.archive = new ArrayList();
         // Keep track of rejected genes to avoid wasting time
         this.rejectedKeys = new ArrayList();
@@ -110,7 +110,7 @@ public abstract class InductorFitness extends BulkFitnessFunction {
         for (IChromosome chromosome : (List<IChromosome>) chromosomes) {
             String key = chromosomeKey(chromosome);
             if ((!inductorCache.containsKey(key)) && (!cacheProcessedKeys.contains(key)) && !rejectedKeys.contains(key)) {
-                Inductor inductor = parameters.designInductor(minInductance, chromosome, ripples);
+                Inductor inductor = parameters.designInductor(minInductance, chromosome, designParams);
                 if (inductor == null) {
                     // Record inductance design failure in the rejected keys list
                     rejectedKeys.add(key);
@@ -245,8 +245,8 @@ public abstract class InductorFitness extends BulkFitnessFunction {
         for (Inductor candidate : (List<Inductor>) candidates) {
             if (inductor != candidate) {
                 // The margin is the less favourable of both criteria
-                double nd = java.lang.Math.min(1 / inductor.getEfficiency(this.harmonicIndex) - 1 / candidate.getEfficiency(this.harmonicIndex),
-                        powerDensityWeight / inductor.getPowerDensity(this.harmonicIndex) - powerDensityWeight / candidate.getPowerDensity(this.harmonicIndex));
+                double nd = java.lang.Math.min(1 / inductor.getEfficiency(this.outputPower) - 1 / candidate.getEfficiency(this.outputPower),
+                        powerDensityWeight / inductor.getPowerDensity(this.outputPower) - powerDensityWeight / candidate.getPowerDensity(this.outputPower));
                 // Keep the largest margin over all candidates
                 if (Double.isNaN(difference)) {
                     difference = nd;
@@ -263,8 +263,8 @@ public abstract class InductorFitness extends BulkFitnessFunction {
             for (Inductor candidate : (List<Inductor>) archive) {
                 // Can't be dominated by itself
                 if (inductor != candidate) {
-                    double nd = java.lang.Math.min(1 / inductor.getEfficiency(this.harmonicIndex) - 1 / candidate.getEfficiency(this.harmonicIndex),
-                            powerDensityWeight / inductor.getPowerDensity(this.harmonicIndex) - powerDensityWeight / candidate.getPowerDensity(this.harmonicIndex));
+                    double nd = java.lang.Math.min(1 / inductor.getEfficiency(this.outputPower) - 1 / candidate.getEfficiency(this.outputPower),
+                            powerDensityWeight / inductor.getPowerDensity(this.outputPower) - powerDensityWeight / candidate.getPowerDensity(this.outputPower));
                     if (Double.isNaN(difference)) {
                         difference = nd;
                     } else {

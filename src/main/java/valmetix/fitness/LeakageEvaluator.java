@@ -43,10 +43,10 @@ public class LeakageEvaluator extends InductorFitness {
     private double[][] referenceFourier;
 
     public LeakageEvaluator(GeckoSetup setup, GeckoRemoteObject remote, Variable[][] branches, DesignCandidate model,
-            boolean distributed, double inductanceMin, double maxFlux, double maxTemperature, double powerDensity, InductorDesign designer,
-            double[] timing, Waveform voltage, Waveform current, int branchIndex, int harmonics, double endTime, double nominalPeriod, double[][] operatingPoints,
+            boolean distributed, double inductanceMin, double maxFlux, double outputPower, double powerDensity, InductorDesign designer,
+            double[] designParams, Waveform currentWaveform, Waveform voltageWaveform, int branchIndex, int harmonics, double endTime, double nominalPeriod, double[][] operatingPoints,
             int threads, double timeLimit) {
-        super(inductanceMin, maxFlux, maxTemperature, powerDensity, designer, timing, voltage, current);
+        super(inductanceMin, maxFlux, outputPower, powerDensity, designer, designParams, currentWaveform, voltageWaveform);
         this.setup = setup;
         this.remote = remote;
         this.branches = branches;

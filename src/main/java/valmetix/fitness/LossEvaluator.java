@@ -22,9 +22,9 @@ public class LossEvaluator extends InductorFitness {
     private final double period;
     private final int harmonics;
 
-    public LossEvaluator(double inductanceMin, double maxFlux, double maxTemperature, double powerDensity, InductorDesign designer,
-            double[] timing, Waveform voltage, Waveform current, double period, double[][] operatingPoints, int threads, double timeLimit, int harmonics) {
-        super(inductanceMin, maxFlux, maxTemperature, powerDensity, designer, timing, voltage, current);
+    public LossEvaluator(double inductanceMin, double maxFlux, double outputPower, double powerDensity, InductorDesign designer,
+            double[] designParams, Waveform currentWaveform, Waveform voltageWaveform, double period, double[][] operatingPoints, int threads, double timeLimit, int harmonics) {
+        super(inductanceMin, maxFlux, outputPower, powerDensity, designer, designParams, currentWaveform, voltageWaveform);
         this.operatingPoints = operatingPoints;
         this.threads = threads;
         this.timeLimit = timeLimit;
