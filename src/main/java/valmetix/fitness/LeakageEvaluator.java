@@ -35,17 +35,17 @@ public class LeakageEvaluator extends InductorFitness {
     private final int harmonics;
     private final double period;
     private final double endTime;
-    private final double[][] operatingPoints;
+    private final double[][] lossHarmonics;
     private final int threads;
-    private final double timeLimit;
+    private final double ambientTemperature;
 
     private Waveform referenceWaveform;
     private double[][] referenceFourier;
 
     public LeakageEvaluator(GeckoSetup setup, GeckoRemoteObject remote, Variable[][] branches, DesignCandidate model,
             boolean distributed, double inductanceMin, double maxFlux, double outputPower, double powerDensity, InductorDesign designer,
-            double[] designParams, Waveform currentWaveform, Waveform voltageWaveform, int branchIndex, int harmonics, double endTime, double nominalPeriod, double[][] operatingPoints,
-            int threads, double timeLimit) {
+            double[] designParams, Waveform currentWaveform, Waveform voltageWaveform, int branchIndex, int harmonics, double endTime, double nominalPeriod, double[][] lossHarmonics,
+            int threads, double ambientTemperature) {
         super(inductanceMin, maxFlux, outputPower, powerDensity, designer, designParams, currentWaveform, voltageWaveform);
         this.setup = setup;
         this.remote = remote;
@@ -73,9 +73,9 @@ public class LeakageEvaluator extends InductorFitness {
         this.harmonics = harmonics;
         this.period = nominalPeriod;
         this.endTime = endTime;
-        this.operatingPoints = operatingPoints;
+        this.lossHarmonics = lossHarmonics;
         this.threads = threads;
-        this.timeLimit = timeLimit;
+        this.ambientTemperature = ambientTemperature;
     }
 
     /**
@@ -137,7 +137,7 @@ public class LeakageEvaluator extends InductorFitness {
             inductor.setHarmonics(harmonics);
             // Every element must be a ToroidInductor3phCM. All tasks share primaryWaveform and
             // secondaryWaveform.
-            executor.execute(new CmLossTask((ToroidInductor3phCM) inductor, primaryWaveform, secondaryWaveform, operatingPoints, 1 / period, timeLimit));
+            executor.execute(new CmLossTask((ToroidInductor3phCM) inductor, primaryWaveform, secondaryWaveform, lossHarmonics, 1 / period, ambientTemperature));
         }
 
         executor.shutdown();

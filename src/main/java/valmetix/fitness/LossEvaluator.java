@@ -16,18 +16,18 @@ import java.util.concurrent.TimeUnit;
  */
 public class LossEvaluator extends InductorFitness {
 
-    private final double[][] operatingPoints;
+    private final double[][] lossHarmonics;
     private final int threads;
-    private final double timeLimit;
+    private final double ambientTemperature;
     private final double period;
     private final int harmonics;
 
     public LossEvaluator(double inductanceMin, double maxFlux, double outputPower, double powerDensity, InductorDesign designer,
-            double[] designParams, Waveform currentWaveform, Waveform voltageWaveform, double period, double[][] operatingPoints, int threads, double timeLimit, int harmonics) {
+            double[] designParams, Waveform currentWaveform, Waveform voltageWaveform, double period, double[][] lossHarmonics, int threads, double ambientTemperature, int harmonics) {
         super(inductanceMin, maxFlux, outputPower, powerDensity, designer, designParams, currentWaveform, voltageWaveform);
-        this.operatingPoints = operatingPoints;
+        this.lossHarmonics = lossHarmonics;
         this.threads = threads;
-        this.timeLimit = timeLimit;
+        this.ambientTemperature = ambientTemperature;
         this.period = period;
         this.harmonics = harmonics;
     }
@@ -40,7 +40,7 @@ public class LossEvaluator extends InductorFitness {
         ExecutorService executor = Executors.newFixedThreadPool(threads);
         for (Inductor inductor : (List<Inductor>) inductors) {
             inductor.setHarmonics(harmonics);
-            executor.execute(new DmLossTask(inductor, primaryWaveform, secondaryWaveform, operatingPoints, 1 / period, timeLimit));
+            executor.execute(new DmLossTask(inductor, primaryWaveform, secondaryWaveform, lossHarmonics, 1 / period, ambientTemperature));
         }
 
         executor.shutdown();
