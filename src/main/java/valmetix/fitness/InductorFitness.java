@@ -245,7 +245,7 @@ public abstract class InductorFitness extends BulkFitnessFunction {
         for (Inductor candidate : (List<Inductor>) candidates) {
             if (inductor != candidate) {
                 // The margin is the less favourable of both criteria
-                double nd = java.lang.Math.min(1 / inductor.getEfficiency(this.outputPower) - 1 / candidate.getEfficiency(this.outputPower),
+                double nd = Math.min(1 / inductor.getEfficiency(this.outputPower) - 1 / candidate.getEfficiency(this.outputPower),
                         powerDensityWeight / inductor.getPowerDensity(this.outputPower) - powerDensityWeight / candidate.getPowerDensity(this.outputPower));
                 // Keep the largest margin over all candidates
                 if (Double.isNaN(difference)) {
@@ -263,7 +263,7 @@ public abstract class InductorFitness extends BulkFitnessFunction {
             for (Inductor candidate : (List<Inductor>) archive) {
                 // Can't be dominated by itself
                 if (inductor != candidate) {
-                    double nd = java.lang.Math.min(1 / inductor.getEfficiency(this.outputPower) - 1 / candidate.getEfficiency(this.outputPower),
+                    double nd = Math.min(1 / inductor.getEfficiency(this.outputPower) - 1 / candidate.getEfficiency(this.outputPower),
                             powerDensityWeight / inductor.getPowerDensity(this.outputPower) - powerDensityWeight / candidate.getPowerDensity(this.outputPower));
                     if (Double.isNaN(difference)) {
                         difference = nd;
