@@ -52,7 +52,7 @@ public class LeakageEvaluator extends InductorFitness {
         this.branches = branches;
         this.model = model;
         this.distributed = distributed;
-        // designer.getOptions()[1] selects a single harmonic, and flags()[2] selects reuse of the
+        // designer.getOptions()[1] selects a single harmonic, and getOptions()[2] selects reuse of the
         // reference waveform instead of simulation.
         this.singleHarmonic = designer.getOptions()[1];
         this.reuseWaveforms = designer.getOptions()[2];
