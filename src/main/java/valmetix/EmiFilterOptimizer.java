@@ -142,8 +142,8 @@ public class EmiFilterOptimizer {
    */
   private Map cmModelPaths;
 
-  /** The power density limit for the filter design. */
-  private double powerDensityLimit;
+  /** The output power of the filter design. */
+  private double outputPower;
   /** The maximum EMI frequency to be expected. */
   private double maxEmiFrequency;
 
@@ -854,7 +854,7 @@ public class EmiFilterOptimizer {
           finalFilter.setDmStageData(dmStageData);
           // set minimization rule:
           finalFilter.setOptimizationGoal(this.lossWeight);
-          finalFilter.setOutputPower(this.powerDensityLimit);
+          finalFilter.setOutputPower(this.outputPower);
 
           // -----------------------Limitations-------------------------
           boolean volValid = !this.volumeLimitEnabled ? true :
@@ -1365,8 +1365,8 @@ public class EmiFilterOptimizer {
 
     System.out.println("Target inductance: LCM " + stage + " = " + lindm + " H");
 
-    // The CM search uses the full power density limit, while the DM search divides it by three.
-    double maxIndPd = id.getCalculationModel(lindm).getPowerDensity(this.powerDensityLimit);
+    // The CM search uses the full output power, while the DM search divides it by three.
+    double maxIndPd = id.getCalculationModel(lindm).getPowerDensity(this.outputPower);
 
     System.out.println("Target power density =" + maxIndPd + " kW/L");
 
@@ -1407,7 +1407,7 @@ public class EmiFilterOptimizer {
     LeakageEvaluator lde = new LeakageEvaluator(gs, this.dmSimulator, seg, cand, 
       combOpti, 
       lindm, Bpk, 
-      this.powerDensityLimit, maxIndPd, id, params, 
+      this.outputPower, maxIndPd, id, params, 
       currentWf, voltWf, stage, harmonic, this.dmWindowEnd, this.samplingPeriod, 
       harmonics, this.threadCount, this.ambientTemperature);
 
@@ -1727,8 +1727,8 @@ public class EmiFilterOptimizer {
 
     System.out.println("Target inductance: LDM " + index + " = " + lindmTarget + " H");
 
-    // DM inductors are sized against a third of the power density limit.
-    double maxIndPd = id.getCalculationModel(lindmTarget).getPowerDensity(powerDensityLimit 
+    // DM inductors are sized against a third of the output power.
+    double maxIndPd = id.getCalculationModel(lindmTarget).getPowerDensity(outputPower 
       / 3.0);
 
     System.out.println("Target power density =" + maxIndPd + " kW/L");
@@ -1758,7 +1758,7 @@ public class EmiFilterOptimizer {
     }
     double[][] harmonics = currentWf.doFourier(harmonic);
 
-    LossEvaluator lde = new LossEvaluator(lindmTarget, Bpk, this.powerDensityLimit
+    LossEvaluator lde = new LossEvaluator(lindmTarget, Bpk, this.outputPower
       / 3.0, maxIndPd, id, params, currentWf, voltWf, 
       this.samplingPeriod, harmonics, this.threadCount, this.ambientTemperature,
       harmonic);
@@ -1974,12 +1974,12 @@ public class EmiFilterOptimizer {
   /**
    * Sets the power and frequency limits for this design.
    *
-   * @param powerDensityLimit The power value used for the design
+   * @param outputPower The output power used for the design
    * @param maxEmiFrequency The maximum frequency to be expected in EMI
    * measurements
    */
-  public void setDesignLimits(double powerDensityLimit, double maxEmiFrequency) {
-    this.powerDensityLimit = powerDensityLimit;
+  public void setDesignLimits(double outputPower, double maxEmiFrequency) {
+    this.outputPower = outputPower;
     this.maxEmiFrequency = maxEmiFrequency;
   }
 
