@@ -94,32 +94,32 @@ public class EmiFilterOptimizer {
    */
   private double lossWeight = 1.0;
 
-  /** LOWER boundary of the time interval to be observed in the DM model. */
-  private double dmWindowStart;
+  /** The simulation time step of the DM model. */
+  private double dmTimeStep;
   /** UPPER boundary of the time interval to be observed in the DM model. */
   private double dmWindowEnd;
-  /** LOWER boundary of the time interval to be observed in the CM model. */
-  private double cmWindowStart;
+  /** The simulation time step of the CM model. */
+  private double cmTimeStep;
   /** UPPER boundary of the time interval to be observed in the CM model. */
   private double cmWindowEnd;
   /** The switching period (1 / switching frequency). */
   private double samplingPeriod = 0.02;
-  /** The peak voltage of the supply source. */
-  private double peakVoltage;
+  /** The RMS voltage of the supply source. */
+  private double supplyVoltage;
   /** The switching frequency. */
   private double switchingFrequency;
-  /** The DC bus voltage. */
-  private double busVoltage;
+  /** The inductance of Lo/2 in the CM model. */
+  private double loHalfInductance;
   /** The minimum number of stages allowed in the filter. */
   private int minStages;
   /** the maximum number of stages allowed in the filter. */
   private int maxStages;
   /** Flag indicating that only a single stage count is optimized. */
   private boolean singleStage;
-  /** The CM load current. */
-  private double cmLoadCurrent;
-  /** The CM load voltage. */
-  private double cmLoadVoltage;
+  /** The CM load ground capacitance (C.g). */
+  private double cmGroundCapacitance;
+  /** The CM load equivalent capacitance (C.eq). */
+  private double cmEquivalentCapacitance;
 
   /** The first DM weight factor for the overall filter totals. */
   private double dmPrimaryWeight;
@@ -380,14 +380,14 @@ public class EmiFilterOptimizer {
   /**
    * Sets the supply parameters for the upcoming optimization run.
    *
-   * @param vpk The voltage peak value
+   * @param vrms The RMS voltage of the supply
    * @param fsw The switching frequency
-   * @param vdc The bus voltage
+   * @param loHalf The inductance of Lo/2 in the CM model
    */
-  public void setSupplyParameters(double vpk, double fsw, double vdc) {
-    this.peakVoltage = vpk;
+  public void setSupplyParameters(double vrms, double fsw, double loHalf) {
+    this.supplyVoltage = vrms;
     this.switchingFrequency = fsw;
-    this.busVoltage = vdc;
+    this.loHalfInductance = loHalf;
 
     // The time windows are computed from samplingPeriod, so this must be called before
     // setDmTimeWindow and setCmTimeWindow. Example: 20000 Hz gives 5e-5 s.
@@ -431,23 +431,23 @@ public class EmiFilterOptimizer {
   /**
    * Sets the CM load.
    *
-   * @param v The voltage
-   * @param i The current
+   * @param ceq The equivalent capacitance (C.eq)
+   * @param cg The ground capacitance (C.g)
    */
-  public void setCmLoad(double v, double i) {
-    this.cmLoadCurrent = i;
-    this.cmLoadVoltage = v;
+  public void setCmLoad(double ceq, double cg) {
+    this.cmGroundCapacitance = cg;
+    this.cmEquivalentCapacitance = ceq;
   }
 
   /**
    * Sets the time interval to be observed in the DM circuit model.
    *
-   * @param start The start time
+   * @param timeStep The simulation time step
    * @param n The number of switching periods elapsed at the end time
    */
-  public void setDmTimeWindow(double start, int n) {
-    this.dmWindowStart = start;
-    // The window end counts switching periods from zero and does not depend on start. Example: n =
+  public void setDmTimeWindow(double timeStep, int n) {
+    this.dmTimeStep = timeStep;
+    // The window end counts switching periods from zero and does not depend on timeStep. Example: n =
     // 10 with a period of 5e-5 gives 5e-4.
     this.dmWindowEnd = n * this.samplingPeriod;
   }
@@ -455,11 +455,11 @@ public class EmiFilterOptimizer {
   /**
    * Sets the time interval to be observed in the CM circuit model.
    *
-   * @param start The start time
+   * @param timeStep The simulation time step
    * @param n The number of switching periods elapsed at the end time
    */
-  public void setCmTimeWindow(double start, int n) {
-    this.cmWindowStart = start;
+  public void setCmTimeWindow(double timeStep, int n) {
+    this.cmTimeStep = timeStep;
     this.cmWindowEnd = n * this.samplingPeriod;
   }
 
@@ -489,7 +489,7 @@ public class EmiFilterOptimizer {
     GeckoSetup setup = new GeckoSetup();
 
     // calculate maximum allowed voltage:
-    double vMax = this.peakVoltage * 1.08;
+    double vMax = this.supplyVoltage * 1.08;
 
     // initialize errorlog:
     this.errorLog = "";
@@ -557,13 +557,13 @@ public class EmiFilterOptimizer {
         this.cmSimulator.openFile((String)this.cmModelPaths.get(stage));
         loadedCmStage = stage;
       }
-      setup.setInverterSources(this.dmSimulator, this.peakVoltage,
+      setup.setInverterSources(this.dmSimulator, this.supplyVoltage,
         this.switchingFrequency);
-      setup.setFilterComponents(this.cmSimulator, this.busVoltage,
-        this.cmLoadCurrent, this.cmLoadVoltage);
+      setup.setFilterComponents(this.cmSimulator, this.loHalfInductance,
+        this.cmGroundCapacitance, this.cmEquivalentCapacitance);
       // set times for simulation runs:
-      setup.applyTiming(this.dmSimulator, this.dmWindowStart, this.dmWindowEnd);
-      setup.applyTiming(this.cmSimulator, this.cmWindowStart, this.cmWindowEnd);
+      setup.applyTiming(this.dmSimulator, this.dmTimeStep, this.dmWindowEnd);
+      setup.applyTiming(this.cmSimulator, this.cmTimeStep, this.cmWindowEnd);
       // set external CM signal file if this option was chosen by user:
       if (!this.useCmModelFile) {
         setup.setSignalFileName(this.cmSimulator,
