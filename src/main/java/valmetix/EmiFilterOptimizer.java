@@ -1455,7 +1455,6 @@ public class EmiFilterOptimizer {
 
     // set search iteration length:
     int addv = this.computeGenerationsPerStep(indnum);
-    boolean isLast = false;
     boolean isDone = false;
     System.out.println("Starting genetic optimization...");
     int fullCount = 0;
@@ -1780,7 +1779,6 @@ public class EmiFilterOptimizer {
 
     // set search iteration length:
     int addv = this.computeGenerationsPerStep(indnum);
-    boolean isLast = false;
     boolean isDone = false;
 
     System.out.println("Starting genetic optimization...");
