@@ -2137,15 +2137,15 @@ public class EmiFilterOptimizer {
     // find the lowest values:
     for (Object allInd : allInds) {
       Inductor ind_i = (Inductor)allInd;
-      double Vi = ind_i.getTotalLosses();
+      double losses = ind_i.getTotalLosses();
 
-      double Pdi = ind_i.calculateBoxedVolume();
-      if (Pdi < volumeLimit) {
-        volumeLimit = Pdi;
+      double volume = ind_i.calculateBoxedVolume();
+      if (volume < volumeLimit) {
+        volumeLimit = volume;
       }
 
-      if (Vi < lossLimit) {
-        lossLimit = Vi;
+      if (losses < lossLimit) {
+        lossLimit = losses;
       }  
     }
 
@@ -2359,15 +2359,15 @@ public class EmiFilterOptimizer {
     for (Object o : results) {
       FilterDesign f = (FilterDesign)o;
 
-      double Vi = f.getLosses();
+      double losses = f.getLosses();
 
-      double Pdi = f.getVolume();
-      if (Pdi < volumeLimit) {
-        volumeLimit = Pdi;
+      double volume = f.getVolume();
+      if (volume < volumeLimit) {
+        volumeLimit = volume;
       }
 
-      if (Vi < lossLimit) {
-        lossLimit = Vi;
+      if (losses < lossLimit) {
+        lossLimit = losses;
       }
     }
     
