@@ -805,7 +805,7 @@ public class EmiFilterOptimizer {
             stage);
 
           // the lowest resonance frequency of all stages:
-          double fmin = this.computeMinimumPeriod(seg, leak);
+          double fmin = this.computeMinimumFrequency(seg, leak);
           // The ripple frequency is capped at maxEmiFrequency. The cap also covers the Infinity
           // returned when every LC product is zero.
           if (fmin > this.maxEmiFrequency) {
@@ -2198,7 +2198,7 @@ public class EmiFilterOptimizer {
    * @param leak The array holding all leakage inductances
    * @return The frequency
    */
-  private double computeMinimumPeriod(Variable[][] seg, double[] leak) {
+  private double computeMinimumFrequency(Variable[][] seg, double[] leak) {
     double maxProduct = 0.0;
     // get maximum LC:
     for (int i = 0; i < seg.length; i++) {
