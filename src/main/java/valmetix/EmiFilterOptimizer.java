@@ -817,12 +817,12 @@ public class EmiFilterOptimizer {
             InductorDesign id = space.getFirstPoint(stageIndex);
             id.getCoreMaterial().loadLossMapIntoMemory();
             List batch = new ArrayList();
-            Inductor indcm = selectDmInductor(seg[stageIndex - 1][0].getMin(),
+            Inductor inddm = selectDmInductor(seg[stageIndex - 1][0].getMin(),
               fmin, id, inwfs[stageIndex - 1],
               vinwfs[stageIndex - 1], stageIndex, batch);
             id.freeLossMap();
 
-            if (indcm == null) {
+            if (inddm == null) {
               throw new InvalidInductorException("Cannot find valid design for DM "
                 + "inductor for L = " + seg[stageIndex - 1][0].getMin()
                 + " H for DM stage " + stageIndex + "!");
@@ -831,7 +831,7 @@ public class EmiFilterOptimizer {
             // if result is valid, store the stage data and add current inductor:
             dmStageData.add(batch);
 
-            dmInd.add(indcm);
+            dmInd.add(inddm);
           }
           System.out.println("Done");
 
@@ -992,18 +992,18 @@ public class EmiFilterOptimizer {
   private Inductor selectDmInductor(double lindmTarget, double fmin,
     InductorDesign id, Waveform input, Waveform vin, int stage,
     List batch) throws InvalidConfigurationException {
-    Inductor indcm;
+    Inductor inddm;
     switch (this.optimizationMethod) {
       case GENETIC:
-        indcm = this.optimizeDmInductorGenetic(lindmTarget, fmin, id, input, vin,
+        inddm = this.optimizeDmInductorGenetic(lindmTarget, fmin, id, input, vin,
           stage, batch);
         break;
       default:
-        indcm = this.optimizeDmInductorExhaustive(lindmTarget, fmin, id, input,
+        inddm = this.optimizeDmInductorExhaustive(lindmTarget, fmin, id, input,
           vin, stage, batch);
     }
 
-    return indcm;
+    return inddm;
   }
 
   /**
