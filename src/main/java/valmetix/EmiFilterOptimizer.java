@@ -1040,8 +1040,8 @@ public class EmiFilterOptimizer {
     List batch = new ArrayList();
 
     SweepParameter sr;
-    if (id.hasStageRange()) {
-      sr = id.getStageRange();
+    if (id.hasFillingFactor()) {
+      sr = id.getFillingFactor();
     } else {
       sr = null;
     }
@@ -1115,7 +1115,7 @@ public class EmiFilterOptimizer {
     }
 
     List paramCombos = this.computeParameterCombinations(omode,
-      id.hasStageRange(), sr, bpk, vaProd, this.maxEmiFrequency, rmsout, vacMax);
+      id.hasFillingFactor(), sr, bpk, vaProd, this.maxEmiFrequency, rmsout, vacMax);
     // the inductors accepted into the non-dominated list:
     List accepted = new ArrayList();
     // the inductors to be removed from a list:
@@ -1520,8 +1520,8 @@ public class EmiFilterOptimizer {
     List batch = new ArrayList();
 
     SweepParameter sr;
-    if (id.hasStageRange()) {
-      sr = id.getStageRange();
+    if (id.hasFillingFactor()) {
+      sr = id.getFillingFactor();
     } else {
       sr = null;
     }
@@ -1553,7 +1553,7 @@ public class EmiFilterOptimizer {
     boolean singleHarmonic = id.getOptions()[1];
 
     List paramCombos = this.computeParameterCombinations(omode,
-      id.hasStageRange(), sr, bpk, vaProd, fmin, rmsout, vacMax);
+      id.hasFillingFactor(), sr, bpk, vaProd, fmin, rmsout, vacMax);
     // the inductors accepted into the non-dominated list:
     List accepted = new ArrayList();
     // the inductors to be removed from a list:

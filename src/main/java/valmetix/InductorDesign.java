@@ -305,21 +305,21 @@ public class InductorDesign {
      *
      * @return true
      */
-    public boolean hasStageRange() {
+    public boolean hasFillingFactor() {
         return fillingFactor != null;
     }
 
     /**
      * @return the filling factor, fixed or swept
      */
-    public SweepParameter getStageRange() {
+    public SweepParameter getFillingFactor() {
         return fillingFactor;
     }
 
     /**
      * @param range the filling factor, fixed or swept
      */
-    public void setStageRange(SweepParameter range) {
+    public void setFillingFactor(SweepParameter range) {
         this.fillingFactor = range;
         reset();
     }

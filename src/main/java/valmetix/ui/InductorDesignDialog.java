@@ -66,7 +66,7 @@ public class InductorDesignDialog extends javax.swing.JDialog {
         // A hybrid design keeps its mode: neither radio is selected then.
         parameterVariationRadio.setSelected(edited.getOptimizationMode() == OptimizationMode.PARAMETER_VARIATION);
         energyBasedRadio.setSelected(edited.getOptimizationMode() == OptimizationMode.KG_ENERGY);
-        SweepParameter filling = edited.getStageRange();
+        SweepParameter filling = edited.getFillingFactor();
         fixedFillingRadio.setSelected(filling.fixed);
         sweptFillingRadio.setSelected(!filling.fixed);
         fillingMinField.setText(format(filling.minimum));
@@ -821,9 +821,9 @@ public class InductorDesignDialog extends javax.swing.JDialog {
             double min = readValue(fillingMinField, Double.MIN_VALUE, 1.0, "The filling factor must be a number above 0 and at most 1.");
             double max = fixed ? min : readValue(fillingMaxField, min, 1.0,
                     "The largest filling factor must be a number of at least the smallest and at most 1.");
-            double step = fixed ? edited.getStageRange().increment : readValue(fillingStepField, Double.MIN_VALUE,
+            double step = fixed ? edited.getFillingFactor().increment : readValue(fillingStepField, Double.MIN_VALUE,
                     Double.MAX_VALUE, "The step of the filling factor must be a number above 0.");
-            edited.setStageRange(new SweepParameter(edited.getStageRange().name, min, max, step, fixed));
+            edited.setFillingFactor(new SweepParameter(edited.getFillingFactor().name, min, max, step, fixed));
             return true;
         } catch (IllegalArgumentException ex) {
             return false;
