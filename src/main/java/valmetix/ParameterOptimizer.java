@@ -324,9 +324,9 @@ public class ParameterOptimizer {
 
                         double[][] prev_result = (double[][])a_b_product.get(index);
                         tmp_res = range.minimum;
-                        // The sweep steps from range.min by range.step while the value stays at or
-                        // below range.max. The step must be positive or the loop never ends, and
-                        // accumulated rounding can skip the max endpoint.
+                        // The sweep steps from range.minimum by range.increment while the value
+                        // stays at or below range.maximum. The step must be positive or the loop
+                        // never ends, and accumulated rounding can skip the max endpoint.
                         while (tmp_res <= range.maximum) {
 
                             a_cap = requiredCapacitance(tmp_res, a_db);
@@ -427,7 +427,7 @@ public class ParameterOptimizer {
                             tmp_res = ((getFlag(1)) ? (computeDelta((1/((1/b_offset) + (1/(3 * a_cap)))), (a_res / 3), b_db))
                                                     : (computeDelta(b_offset, (a_res / 3), b_db)));
                             // A negative result means a_res / 3 alone already exceeds the needed
-                            // resistance, so range.min is used instead.
+                            // resistance, so range.minimum is used instead.
                             if (tmp_res < 0) {
 
                                 tmp_res = range.minimum;
@@ -1535,7 +1535,7 @@ public class ParameterOptimizer {
             z = 0;
             while (z < spliced.size()) {
 
-                // Each single-stage candidate is a one-row Segment[][], so it has the same shape
+                // Each single-stage candidate is a one-row Variable[][], so it has the same shape
                 // as the multi-stage sets.
                 candidates.add(new Variable[][]{(Variable[])spliced.get(z)});
                 z += 1;
@@ -1602,7 +1602,7 @@ public class ParameterOptimizer {
     }
     
     /**
-     * Compares getFirst and getSecond of every segment with exact double equality. Values set by
+     * Compares getMin and getMax of every segment with exact double equality. Values set by
      * setOffsets are not compared. Sets of different outer length never match. Each row of set
      * must be at least as long as the matching row of baseline.
      */
@@ -1839,7 +1839,7 @@ public class ParameterOptimizer {
             List b_res_vals = enumerateRanges(b_res);
             List b_cap_vals = enumerateRanges(b_cap);
             // An empty value list becomes a single null so the nested loops still run, and
-            // ParamCombination then receives null for that slot. Example: 3 A resistance values
+            // AdditionalComponents then receives null for that slot. Example: 3 A resistance values
             // with the other maps empty give 3 combinations.
             if (a_res_vals.isEmpty()) { a_res_vals.add(null); }
             if (a_cap_vals.isEmpty()) { a_cap_vals.add(null); }
@@ -1893,7 +1893,7 @@ public class ParameterOptimizer {
     }
     
     /**
-     * Returns one ValueAssignment per combination of the map's ranges, walked like an odometer
+     * Returns one LabeledValues per combination of the map's ranges, walked like an odometer
      * over prod_count. names and values follow the map's iteration order, and one names array is
      * shared by all results. An empty map gives an empty list.
      */
