@@ -36,7 +36,7 @@ public class ParameterOptimizer {
      */
     final private double      MIN_GAIN    = 1e-9;
     
-    public ParameterOptimizer(int stageCount, double biasTotal, boolean hasA, double a_offset, List a_stages, double inputTotal, boolean hasB, double b_offset, List b_stages, List flag_vals, boolean aShare, boolean bShare, boolean aTailShare, boolean bTailShare) {
+    public ParameterOptimizer(int stageCount, double a_total, boolean hasA, double a_offset, List a_stages, double b_total, boolean hasB, double b_offset, List b_stages, List flag_vals, boolean aShare, boolean bShare, boolean aTailShare, boolean bTailShare) {
         
         this.stageCount = stageCount;
         this.aShared    = aShare;
@@ -48,8 +48,8 @@ public class ParameterOptimizer {
         if (bShared) { this.bTailShared = true; }
         else { this.bTailShared = bTailShare; }
         
-        totalA = biasTotal; 
-        totalB = inputTotal; 
+        totalA = a_total; 
+        totalB = b_total; 
         hasOffsetA = hasA; 
         if (hasA) {
             
@@ -79,27 +79,28 @@ public class ParameterOptimizer {
     }
     
     /**
-     * gain_bits_a and gain_bits_b become scaleA and scaleB. These scale the dB lists in
+     * a_db and b_db become scaleA and scaleB. These scale the dB lists in
      * scaleCandidates and are the direct targets in the single-stage path. All three values must
      * be set before optimize runs.
      */
-    public void setParams(double freq, double gain_bits_a, double gain_bits_b) {
+    public void setParams(double freq, double a_db, double b_db) {
         
         frequency   = freq;
-        scaleB      = gain_bits_b;
-        scaleA      = gain_bits_a;
+        scaleB      = b_db;
+        scaleA      = a_db;
     
     }
     
     /**
-     * c1 goes to capacitorB, c2 to capacitorA and c3 to feedback. capacitorA divides in K, so it
-     * must be nonzero, and a nonzero c3 switches K to the feedback form.
+     * groundCapacitance goes to capacitorB, equivalentCapacitance to capacitorA and
+     * feedbackCapacitance to feedback. capacitorA divides in K, so it must be nonzero, and a
+     * nonzero feedbackCapacitance switches K to the feedback form.
      */
-    public void setCapacitors(double c1, double c2, double c3) {
+    public void setCapacitors(double groundCapacitance, double equivalentCapacitance, double feedbackCapacitance) {
         
-        feedback    = c3;
-        capacitorA  = c2;
-        capacitorB  = c1;
+        feedback    = feedbackCapacitance;
+        capacitorA  = equivalentCapacitance;
+        capacitorB  = groundCapacitance;
     
     }
     
