@@ -1830,36 +1830,36 @@ public class ParameterOptimizer {
      * since candidates is null until then. Disabling clears an existing list, but combinations
      * stays null if this never ran enabled.
      */
-    public void configure(boolean enabled, Map a_res, Map a_cap, Map b_res, Map b_cap) {
+    public void configure(boolean enabled, Map singleDm, Map perStageDm, Map singleCm, Map perStageCm) {
         
         this.enabled = enabled;
         if (enabled) {
             
-            List a_res_vals = enumerateRanges(a_res);
-            List a_cap_vals = enumerateRanges(a_cap);
-            List b_res_vals = enumerateRanges(b_res);
-            List b_cap_vals = enumerateRanges(b_cap);
+            List singleDmVals = enumerateRanges(singleDm);
+            List perStageDmVals = enumerateRanges(perStageDm);
+            List singleCmVals = enumerateRanges(singleCm);
+            List perStageCmVals = enumerateRanges(perStageCm);
             // An empty value list becomes a single null so the nested loops still run, and
-            // AdditionalComponents then receives null for that slot. Example: 3 A resistance values
+            // AdditionalComponents then receives null for that slot. Example: 3 single DM values
             // with the other maps empty give 3 combinations.
-            if (a_res_vals.isEmpty()) { a_res_vals.add(null); }
-            if (a_cap_vals.isEmpty()) { a_cap_vals.add(null); }
-            if (b_res_vals.isEmpty()) { b_res_vals.add(null); }
-            if (b_cap_vals.isEmpty()) { b_cap_vals.add(null); }
+            if (singleDmVals.isEmpty()) { singleDmVals.add(null); }
+            if (perStageDmVals.isEmpty()) { perStageDmVals.add(null); }
+            if (singleCmVals.isEmpty()) { singleCmVals.add(null); }
+            if (perStageCmVals.isEmpty()) { perStageCmVals.add(null); }
             List prods = new ArrayList();
-            Iterator i = a_res_vals.iterator();
+            Iterator i = singleDmVals.iterator();
             while (i.hasNext()) {
             
                 LabeledValues first = (LabeledValues)i.next();
-                Iterator j = a_cap_vals.iterator();
+                Iterator j = perStageDmVals.iterator();
                 while (j.hasNext()) {
                 
                     LabeledValues second = (LabeledValues)j.next();
-                    Iterator k = b_res_vals.iterator();
+                    Iterator k = singleCmVals.iterator();
                     while (k.hasNext()) {
                     
                         LabeledValues third = (LabeledValues)k.next();
-                        Iterator l = b_cap_vals.iterator();
+                        Iterator l = perStageCmVals.iterator();
                         while (l.hasNext()) {
                         
                             prods.add(new AdditionalComponents(first, second, third, (LabeledValues)l.next()));
