@@ -34,7 +34,7 @@ public class ParameterOptimizer {
      * Lower bound for accepted computed values. It also rejects the negative results of the
      * parallel corrections.
      */
-    final private double      MIN_GAIN    = 1e-9;
+    final private double      MIN_CAPACITANCE = 1e-9;
     
     public ParameterOptimizer(int stageCount, double a_total, boolean hasA, double a_offset, List a_stages, double b_total, boolean hasB, double b_offset, List b_stages, List flag_vals, boolean aShare, boolean bShare, boolean aTailShare, boolean bTailShare) {
         
@@ -292,14 +292,14 @@ public class ParameterOptimizer {
                         // / Acnt, and b_cands against this stage's own share A *
                         // prev_result[0][0]. Their B partners go into a_stages and b_stages and
                         // are expanded separately into c3 and c4.
-                        if (a_cap <= (A / (1 * Acnt)) && a_cap >= MIN_GAIN) {
+                        if (a_cap <= (A / (1 * Acnt)) && a_cap >= MIN_CAPACITANCE) {
 
                             a_cands.add(new Variable(1, true, tmp_res, a_cap));
 
                         } else {
 
                             // When the fixed resistance needs more than the equal share, or less
-                            // than MIN_GAIN, the share is used as the capacitance and the
+                            // than MIN_CAPACITANCE, the share is used as the capacitance and the
                             // resistance is solved instead.
                             a_offset = A / (1 * Acnt);
                             a_r = requiredResistance(a_offset, a_db);
@@ -309,7 +309,7 @@ public class ParameterOptimizer {
 
                         }
                         double[][] prev_result = (double[][])a_b_product.get(index);
-                        if ((a_cap <= (A * prev_result[0][0])) && (a_cap >= MIN_GAIN)) {
+                        if ((a_cap <= (A * prev_result[0][0])) && (a_cap >= MIN_CAPACITANCE)) {
 
                             b_cands.add(new Variable(1, true, tmp_res, a_cap));
 
@@ -333,7 +333,7 @@ public class ParameterOptimizer {
                             a_cap = requiredCapacitance(tmp_res, a_db);
                             if (a_cap <= (A / (1 * Acnt))) {
 
-                                if (a_cap >= MIN_GAIN) {
+                                if (a_cap >= MIN_CAPACITANCE) {
 
                                     a_cands.add(new Variable(1, true, tmp_res, a_cap));
 
@@ -342,7 +342,7 @@ public class ParameterOptimizer {
                             }
                             if ((a_cap <= (A * prev_result[0][0]))) {
 
-                                if (a_cap >= MIN_GAIN) {
+                                if (a_cap >= MIN_CAPACITANCE) {
 
                                     b_cands.add(new Variable(1, true, tmp_res, a_cap));
 
@@ -456,9 +456,9 @@ public class ParameterOptimizer {
                             b_c = solveBranchValue(tmp_res + (a_res / 3), (3 * a_cap), b_db);
                             Variable tmpseg;
                             // solveBranchValue can return a negative value when its parallel
-                            // correction overshoots. The MIN_GAIN floor rejects that case together
-                            // with values that are too small.
-                            if ((b_c <= (B / (1 * Bcnt))) && (b_c >= MIN_GAIN)) {
+                            // correction overshoots. The MIN_CAPACITANCE floor rejects that case
+                            // together with values that are too small.
+                            if ((b_c <= (B / (1 * Bcnt))) && (b_c >= MIN_CAPACITANCE)) {
 
                                 tmpseg = new Variable(1, false, tmp_res, b_c);
                                 if (getFlag(1)) {
@@ -506,7 +506,7 @@ public class ParameterOptimizer {
                             while (tmp_res <= range.maximum) {
 
                                 b_c = solveBranchValue(tmp_res + (a_res / 3), (3 * a_cap), b_db);
-                                if ((b_c <= (B / (1 * Bcnt))) && (b_c >= MIN_GAIN)) {
+                                if ((b_c <= (B / (1 * Bcnt))) && (b_c >= MIN_CAPACITANCE)) {
 
                                     Variable tmpseg = new Variable(1, false, tmp_res, b_c);
                                     if (getFlag(1)) {
@@ -675,7 +675,7 @@ public class ParameterOptimizer {
                             tmp_res = range.minimum;
                             b_c = solveBranchValue(tmp_res + (a_res / 3), (3 * a_cap), b_db);
                             Variable tmpseg;
-                            if ((b_c <= (prev_result[0][1] * B)) && (b_c >= MIN_GAIN)) {
+                            if ((b_c <= (prev_result[0][1] * B)) && (b_c >= MIN_CAPACITANCE)) {
 
                                 tmpseg = new Variable(1, false, tmp_res, b_c);
                                 if (getFlag(1)) {
@@ -718,7 +718,7 @@ public class ParameterOptimizer {
                             while (tmp_res <= range.maximum) {
 
                                 b_c = solveBranchValue(tmp_res + (a_res / 3), (3 * a_cap), b_db);
-                                if ((b_c <= (prev_result[0][1] * B)) && (b_c >= MIN_GAIN)) {
+                                if ((b_c <= (prev_result[0][1] * B)) && (b_c >= MIN_CAPACITANCE)) {
 
                                     Variable tmpseg = new Variable(1, false, tmp_res, b_c);
                                     if (getFlag(1)) {
@@ -838,7 +838,7 @@ public class ParameterOptimizer {
                         a_cap = requiredCapacitance(tmp_res, a_gain);
                         if (a_cap <= (A / (1 * Acnt))) {
 
-                            if (a_cap >= MIN_GAIN) {
+                            if (a_cap >= MIN_CAPACITANCE) {
 
                                 a_cands.add(new Variable(m, true, tmp_res, a_cap));
 
@@ -847,7 +847,7 @@ public class ParameterOptimizer {
                         }
                         if ((a_cap <= (A * prev_result[m - 1][0]))) {
 
-                            if (a_cap >= MIN_GAIN) {
+                            if (a_cap >= MIN_CAPACITANCE) {
 
                                 b_cands.add(new Variable(m, true, tmp_res, a_cap));
 
@@ -907,7 +907,7 @@ public class ParameterOptimizer {
                             // applies no K factor. The computeOffset fallbacks below likewise omit
                             // K.
                             b_c = gainWithStage(tmp_res + (a_res / 3), (3 * a_cap), b_db, m);
-                            if ((b_c <= (B / (1 * Bcnt))) && (b_c >= MIN_GAIN)) {
+                            if ((b_c <= (B / (1 * Bcnt))) && (b_c >= MIN_CAPACITANCE)) {
 
                                 Variable tmpseg = new Variable(m, false, tmp_res, b_c);
                                 if (getFlag(m)) {
@@ -1021,7 +1021,7 @@ public class ParameterOptimizer {
                         while (tmp_res <= range.maximum) {
 
                             b_c = gainWithStage(tmp_res + (a_res / 3), (3 * a_cap), b_db, m);
-                            if ((b_c <= (previous_result[m - 1][1] * B)) && (b_c >= MIN_GAIN)) {
+                            if ((b_c <= (previous_result[m - 1][1] * B)) && (b_c >= MIN_CAPACITANCE)) {
 
                                 Variable tmpseg = new Variable(m, false, tmp_res, b_c);
                                 if (getFlag(m)) {
@@ -1335,7 +1335,7 @@ public class ParameterOptimizer {
                     double a_resistance = requiredCapacitance(a_offset, a_gain);
                     if (a_resistance <= totalA) {
 
-                        if (a_resistance >= MIN_GAIN) {
+                        if (a_resistance >= MIN_CAPACITANCE) {
 
                             a_cands.add(new Variable(1, true, a_offset, a_resistance));
 
@@ -1429,7 +1429,7 @@ public class ParameterOptimizer {
                     while (a_r <= range_b.maximum) {
 
                         double b_cap = solveBranchValue(a_r + (a_res / 3), (3 * a_cap), b_gain);
-                        if ((b_cap <= totalB) && (b_cap >= MIN_GAIN)) {
+                        if ((b_cap <= totalB) && (b_cap >= MIN_CAPACITANCE)) {
 
                             Variable tmpseg = new Variable(1, false, a_r, b_cap);
                             if (getFlag(1)) {
@@ -1674,7 +1674,7 @@ public class ParameterOptimizer {
     /**
      * Any nonzero feedback selects the feedback form of K.
      */
-    private boolean hasOv2() {
+    private boolean hasFeedback() {
         
         return (feedback != 0.0f);
         
@@ -1685,7 +1685,7 @@ public class ParameterOptimizer {
         // Without feedback, K = (capacitorA + capacitorB) / capacitorA, so the defaults 2e-9 and
         // 6e-10 give K = 1.3.
         double  K;
-        if (!(hasOv2())) {
+        if (!(hasFeedback())) {
             
             K = ((capacitorA + capacitorB) / capacitorA);
             
@@ -1713,7 +1713,7 @@ public class ParameterOptimizer {
     private double computeDelta(double db, double offset, double gain) {
         
         double  K;
-        if (!(hasOv2())) {
+        if (!(hasFeedback())) {
             
             K = ((capacitorA + capacitorB) / capacitorA);
             
@@ -1733,7 +1733,7 @@ public class ParameterOptimizer {
     private double toDecibels(double db_x, double r) {
         
         double  K;
-        if (!(hasOv2())) {
+        if (!(hasFeedback())) {
             
             K = ((capacitorA + capacitorB) / capacitorA);
             
