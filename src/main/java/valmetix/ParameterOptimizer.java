@@ -237,7 +237,7 @@ public class ParameterOptimizer {
                         tmp_res = range.minimum;
                         a_offset = offsetA;
                         double reached = dbAtFrequency(tmp_res, a_offset);
-                        // Only a shortfall is redistributed. When the fixed resistance reaches the
+                        // Only a shortfall is redistributed. When the fixed inductance reaches the
                         // target, sel and a_b_product are left unchanged.
                         if (reached < a_db) {
 
@@ -276,7 +276,7 @@ public class ParameterOptimizer {
                     } else {
 
                         a_offset = offsetA;
-                        tmp_res = requiredResistance(a_offset, a_db);
+                        tmp_res = requiredInductance(a_offset, a_db);
                         a_cands.add(new Variable(1, true, tmp_res, a_offset));
                         b_cands.add(new Variable(1, true, tmp_res, a_offset));
 
@@ -298,11 +298,11 @@ public class ParameterOptimizer {
 
                         } else {
 
-                            // When the fixed resistance needs more than the equal share, or less
+                            // When the fixed inductance needs more than the equal share, or less
                             // than MIN_CAPACITANCE, the share is used as the capacitance and the
-                            // resistance is solved instead.
+                            // inductance is solved instead.
                             a_offset = A / (1 * Acnt);
-                            a_r = requiredResistance(a_offset, a_db);
+                            a_r = requiredInductance(a_offset, a_db);
                             a_cands.add(new Variable(1, true, a_r, a_offset));
                             tmp_res = range.minimum;
                             a_cap = requiredCapacitance(tmp_res, a_db);
@@ -316,7 +316,7 @@ public class ParameterOptimizer {
                         } else {
 
                             a_offset = A * prev_result[0][0];
-                            a_r = requiredResistance(a_offset, a_db);
+                            a_r = requiredInductance(a_offset, a_db);
                             b_cands.add(new Variable(1, true, a_r, a_offset));
 
                         }
@@ -359,7 +359,7 @@ public class ParameterOptimizer {
                         if (a_cands.isEmpty()) {
 
                             a_offset = A / (1 * Acnt);
-                            a_r = requiredResistance(a_offset, a_db);
+                            a_r = requiredInductance(a_offset, a_db);
                             a_cands.add(new Variable(1, true, a_r, a_offset));
 
                         }
@@ -369,7 +369,7 @@ public class ParameterOptimizer {
                         if (b_cands.isEmpty()) {
 
                             a_offset = A * prev_result[0][0];
-                            a_r = requiredResistance(a_offset, a_db);
+                            a_r = requiredInductance(a_offset, a_db);
                             b_cands.add(new Variable(1, true, a_r, a_offset));
 
                         }
@@ -399,12 +399,12 @@ public class ParameterOptimizer {
                             tmp_res = range.minimum;
                             b_offset = offsetB;
                             // With the stage-1 flag set, b_offset acts in parallel with 3 * a_cap.
-                            // In both forms, a_res / 3 adds in series to the B resistance.
+                            // In both forms, a_res / 3 adds in series to the B inductance.
                             double reached = (getFlag(1)) ? (toDecibels(tmp_res + (a_res / 3), (1/((1/b_offset) + (1/(3 * a_cap))))))
                                                           : (toDecibels(tmp_res + (a_res / 3), b_offset));
                             if (reached < b_db) {
 
-                                // computeDelta inverts toDecibels here. It returns the resistance
+                                // computeDelta inverts toDecibels here. It returns the inductance
                                 // that, added to a_res / 3, reaches b_db with the given value.
                                 tmp_res = (getFlag(1)) ? (computeDelta((1/((1/b_offset) + (1/(3 * a_cap)))), (a_res / 3), b_db))
                                                        : (computeDelta(b_offset, (a_res / 3), b_db));
@@ -428,7 +428,7 @@ public class ParameterOptimizer {
                             tmp_res = ((getFlag(1)) ? (computeDelta((1/((1/b_offset) + (1/(3 * a_cap)))), (a_res / 3), b_db))
                                                     : (computeDelta(b_offset, (a_res / 3), b_db)));
                             // A negative result means a_res / 3 alone already exceeds the needed
-                            // resistance, so range.minimum is used instead.
+                            // inductance, so range.minimum is used instead.
                             if (tmp_res < 0) {
 
                                 tmp_res = range.minimum;
@@ -861,7 +861,7 @@ public class ParameterOptimizer {
                     if (a_cands.isEmpty()) {
 
                         a_offset = A / (1 * Acnt);
-                        a_r = requiredResistance(a_offset, a_gain);
+                        a_r = requiredInductance(a_offset, a_gain);
                         a_cands.add(new Variable(m, true, a_r, a_offset));
 
                     }
@@ -876,7 +876,7 @@ public class ParameterOptimizer {
                     if (b_cands.isEmpty()) {
 
                         a_offset = A * prev_result[m - 1][0];
-                        a_r = requiredResistance(a_offset, a_gain);
+                        a_r = requiredInductance(a_offset, a_gain);
                         b_cands.add(new Variable(m, true, a_r, a_offset));
 
                     }
@@ -903,10 +903,10 @@ public class ParameterOptimizer {
                         tmp_res = range.minimum;
                         while (tmp_res <= range.maximum) {
 
-                            // gainWithStage uses the flag of stage m and, unlike solveBranchValue,
-                            // applies no K factor. The computeOffset fallbacks below likewise omit
-                            // K.
-                            b_c = gainWithStage(tmp_res + (a_res / 3), (3 * a_cap), b_db, m);
+                            // stageBranchValue uses the flag of stage m and, unlike
+                            // solveBranchValue, applies no K factor. The computeOffset fallbacks
+                            // below likewise omit K.
+                            b_c = stageBranchValue(tmp_res + (a_res / 3), (3 * a_cap), b_db, m);
                             if ((b_c <= (B / (1 * Bcnt))) && (b_c >= MIN_CAPACITANCE)) {
 
                                 Variable tmpseg = new Variable(m, false, tmp_res, b_c);
@@ -1020,7 +1020,7 @@ public class ParameterOptimizer {
                         tmp_res = range.minimum;
                         while (tmp_res <= range.maximum) {
 
-                            b_c = gainWithStage(tmp_res + (a_res / 3), (3 * a_cap), b_db, m);
+                            b_c = stageBranchValue(tmp_res + (a_res / 3), (3 * a_cap), b_db, m);
                             if ((b_c <= (previous_result[m - 1][1] * B)) && (b_c >= MIN_CAPACITANCE)) {
 
                                 Variable tmpseg = new Variable(m, false, tmp_res, b_c);
@@ -1302,15 +1302,15 @@ public class ParameterOptimizer {
                 if (range_a.fixed) {
 
                     double a_res = range_a.minimum;
-                    // When the offset falls short with the fixed minimum resistance, totalA is
-                    // tried as the capacitance. If that also falls short, the needed resistance is
+                    // When the offset falls short with the fixed minimum inductance, totalA is
+                    // tried as the capacitance. If that also falls short, the needed inductance is
                     // solved for totalA.
                     if (dbAtFrequency(a_res, offsetA) < a_gain) {
 
                         double c_total = totalA;
                         if (dbAtFrequency(a_res, c_total) < a_gain) {
 
-                            a_res = requiredResistance(c_total, a_gain);
+                            a_res = requiredInductance(c_total, a_gain);
 
                         }
                         a_cands.add(new Variable(1, true, a_res, c_total));
@@ -1322,7 +1322,7 @@ public class ParameterOptimizer {
                 } else {
 
                     double c_resistance = offsetA;
-                    double a_offset = requiredResistance(c_resistance, a_gain);
+                    double a_offset = requiredInductance(c_resistance, a_gain);
                     a_cands.add(new Variable(1, true, a_offset, c_resistance));
 
                 }
@@ -1349,7 +1349,7 @@ public class ParameterOptimizer {
                 if (a_cands.isEmpty()) {
 
                     double c_resistance = totalA;
-                    double a_off = requiredResistance(c_resistance, a_gain);
+                    double a_off = requiredInductance(c_resistance, a_gain);
                     a_cands.add(new Variable(1, true, a_off, c_resistance));
 
                 }
@@ -1680,7 +1680,7 @@ public class ParameterOptimizer {
         
     }
     
-    private double solveBranchValue(double resistance, double series, double db) {
+    private double solveBranchValue(double inductance, double parallelCapacitance, double db) {
         
         // Without feedback, K = (capacitorA + capacitorB) / capacitorA, so the defaults 2e-9 and
         // 6e-10 give K = 1.3.
@@ -1695,22 +1695,22 @@ public class ParameterOptimizer {
             
         }
 
-        // Solves 10^(db/20) = K * ω² * resistance * result for result. When the stage-1 flag is
-        // set, result then becomes the value that, in parallel with series, gives that solution.
-        // It is negative when the solution exceeds series. The stage-1 flag is used for every
-        // call.
-        double result = Math.pow(10,(db/20))/(K*(Math.pow(2*Math.PI*frequency, 2))*resistance);
-        if (getFlag(1)) { result = (1/((1/result) - (1/series))); }
+        // Solves 10^(db/20) = K * ω² * inductance * result for result. When the stage-1 flag is
+        // set, result then becomes the value that, in parallel with parallelCapacitance, gives
+        // that solution. It is negative when the solution exceeds parallelCapacitance. The
+        // stage-1 flag is used for every call.
+        double result = Math.pow(10,(db/20))/(K*(Math.pow(2*Math.PI*frequency, 2))*inductance);
+        if (getFlag(1)) { result = (1/((1/result) - (1/parallelCapacitance))); }
         
         return result;
     
     }
     
     /**
-     * Returns the resistance that, together with offset, satisfies 10^(gain/20) = K * ω² * R * db.
-     * Callers pass the B value as db and a_res / 3 as offset, so the result can be negative.
+     * Returns the inductance that, together with offset, satisfies 10^(gain/20) = K * ω² * L *
+     * capacitance. Callers pass a_res / 3 as offset, so the result can be negative.
      */
-    private double computeDelta(double db, double offset, double gain) {
+    private double computeDelta(double capacitance, double offset, double gain) {
         
         double  K;
         if (!(hasFeedback())) {
@@ -1723,14 +1723,14 @@ public class ParameterOptimizer {
             
         }
         
-        return ((Math.pow(10,(gain/20))/(K*(Math.pow(2*Math.PI*frequency, 2))*db)) - offset);
+        return ((Math.pow(10,(gain/20))/(K*(Math.pow(2*Math.PI*frequency, 2))*capacitance)) - offset);
     
     }
     
     /**
      * Inverse of computeDelta: toDecibels(computeDelta(c, o, g) + o, c) returns g.
      */
-    private double toDecibels(double db_x, double r) {
+    private double toDecibels(double inductance, double capacitance) {
         
         double  K;
         if (!(hasFeedback())) {
@@ -1743,7 +1743,7 @@ public class ParameterOptimizer {
             
         }
 
-        return (20*Math.log10(K*(Math.pow(2*Math.PI*frequency, 2))*db_x*r));
+        return (20*Math.log10(K*(Math.pow(2*Math.PI*frequency, 2))*inductance*capacitance));
     
     }
     
@@ -1776,28 +1776,28 @@ public class ParameterOptimizer {
     
     
     /**
-     * Same level as toDecibels without K. At the default 150 kHz, ω² ≈ 8.88e11, so C * R =
+     * Same level as toDecibels without K. At the default 150 kHz, ω² ≈ 8.88e11, so L * C =
      * 1.126e-12 gives 0 dB.
      */
-    private double dbAtFrequency(double capacitance, double resistance) {
+    private double dbAtFrequency(double inductance, double capacitance) {
                 
         double wout = 2 * Math.PI * frequency;
-        return 20*Math.log10(Math.pow(wout, 2) * capacitance * resistance);
+        return 20*Math.log10(Math.pow(wout, 2) * inductance * capacitance);
     
     }
     
     
     /**
-     * requiredCapacitance and requiredResistance share one formula: R * C must equal 10^(db/20) /
-     * ω². Example: at 150 kHz and 20 dB, R = 1000 needs C ≈ 1.126e-14.
+     * requiredCapacitance and requiredInductance share one formula: L * C must equal 10^(db/20) /
+     * ω². Example: at 150 kHz and 20 dB, L = 1000 needs C ≈ 1.126e-14.
      */
-    private double requiredCapacitance(double resistance, double db) {
+    private double requiredCapacitance(double inductance, double db) {
     
-        return Math.pow(10, (db/20))/(Math.pow((2*Math.PI*frequency), 2)*resistance);
+        return Math.pow(10, (db/20))/(Math.pow((2*Math.PI*frequency), 2)*inductance);
     
     }
     
-    private double requiredResistance(double capacitance, double db) {
+    private double requiredInductance(double capacitance, double db) {
     
         return Math.pow(10, (db/20))/(Math.pow((2*Math.PI*frequency), 2)*capacitance);
     
@@ -1806,10 +1806,10 @@ public class ParameterOptimizer {
     /**
      * Like solveBranchValue without K, using the flag of the given stage.
      */
-    private double gainWithStage(double tmp_r, double tmp_c, double gain, int stage) {
+    private double stageBranchValue(double inductance, double parallelCapacitance, double gain, int stage) {
     
-        double result = (Math.pow(10, (gain/20))/(Math.pow(2*Math.PI*frequency, 2)*tmp_r));
-        if (getFlag(stage)) { result = (1/((1/result) - (1/tmp_c))); }
+        double result = (Math.pow(10, (gain/20))/(Math.pow(2*Math.PI*frequency, 2)*inductance));
+        if (getFlag(stage)) { result = (1/((1/result) - (1/parallelCapacitance))); }
         return result;
     
     }
@@ -1817,10 +1817,10 @@ public class ParameterOptimizer {
     /**
      * Like computeDelta without K.
      */
-    private double computeOffset(double b_r, double a_resistance, double a_db) {
+    private double computeOffset(double capacitance, double offset, double gain) {
     
-        double result = Math.pow(10,(a_db/20))/(Math.pow(2*Math.PI*frequency, 2)*b_r);
-        return result - a_resistance;
+        double result = Math.pow(10,(gain/20))/(Math.pow(2*Math.PI*frequency, 2)*capacitance);
+        return result - offset;
     
     }
     
@@ -2010,7 +2010,7 @@ public class ParameterOptimizer {
 
     /**
      * Adds candidates at the full, half and quarter budget unless one already lies within 5% of
-     * full, or within 10% of half or quarter. Each added candidate gets the resistance that meets
+     * full, or within 10% of half or quarter. Each added candidate gets the inductance that meets
      * gain with that capacitance. The equality tests matter only when count is negative, where the
      * bands are empty. The added candidates carry the given stage.
      */
@@ -2043,21 +2043,21 @@ public class ParameterOptimizer {
         double r;
         if (full == false) {
 
-            r = requiredResistance(count, gain);
+            r = requiredInductance(count, gain);
             list.add(new Variable(stage, true, r, count));
 
         }
 
         if (half == false) {
 
-            r = requiredResistance(0.5 * count, gain);
+            r = requiredInductance(0.5 * count, gain);
             list.add(new Variable(stage, true, r, 0.5*count));
 
         }
 
         if (quarter == false) {
 
-            r = requiredResistance(0.25*count, gain);
+            r = requiredInductance(0.25*count, gain);
             list.add(new Variable(stage, true, r, 0.25*count));
 
         }
