@@ -158,9 +158,9 @@ public class ParameterOptimizer {
         
         // pair every A-side dB set with every B-side dB set and scale the pairs.
         List a_b_product = crossProduct(a_dB, b_dB);
-        // filtered matches a_b_product entry for entry. filtered holds the dB targets, while
+        // scaled matches a_b_product entry for entry. scaled holds the dB targets, while
         // a_b_product keeps the unscaled shares that also set the per-stage budgets.
-        List filtered = scaleCandidates(a_b_product);
+        List scaled = scaleCandidates(a_b_product);
         // Rebuilt on every call, so a second call drops the previous results.
         candidates = new ArrayList();
         if (stageCount > 1) {
@@ -204,7 +204,7 @@ public class ParameterOptimizer {
             // There is one counter per stage after the first, and the odometers index a_stages[w +
             // 1] with cntrs[w].
             int[] cntrs = new int[stageCount - 1];
-            for (Iterator it = filtered.iterator(); it.hasNext();) {
+            for (Iterator it = scaled.iterator(); it.hasNext();) {
 
                 double[][] sel = (double[][])it.next();
                 a_stages = new List[stageCount];
@@ -249,7 +249,7 @@ public class ParameterOptimizer {
                             step = excess / scaleA;
                             // This is the unscaled entry that sel was scaled from. scaleCandidates
                             // returns one array per input in the same order, and index advances
-                            // once per filtered entry, so the two stay aligned.
+                            // once per scaled entry, so the two stay aligned.
                             double[][] leftovers = (double[][])a_b_product.get(index);
                             int x = 1;
                             while (x < sel.length) {
@@ -1271,7 +1271,7 @@ public class ParameterOptimizer {
 
                     Variable[][] item = (Variable[][])j.next();
                     // Only c4 sets are checked, against c3 and the c4 sets already added.
-                    // Duplicates inside c3 are kept, and sets from different filtered entries are
+                    // Duplicates inside c3 are kept, and sets from different scaled entries are
                     // never compared, since candidates only accumulates.
                     if (isNovel(item, merged)) {
 
@@ -1321,36 +1321,36 @@ public class ParameterOptimizer {
 
                 } else {
 
-                    double c_resistance = offsetA;
-                    double a_offset = requiredInductance(c_resistance, a_gain);
-                    a_cands.add(new Variable(1, true, a_offset, c_resistance));
+                    double a_cap = offsetA;
+                    double a_res = requiredInductance(a_cap, a_gain);
+                    a_cands.add(new Variable(1, true, a_res, a_cap));
 
                 }
 
             } else {
 
-                double a_offset = range_a.minimum;
-                while (a_offset <= range_a.maximum) {
+                double tmp_res = range_a.minimum;
+                while (tmp_res <= range_a.maximum) {
 
-                    double a_resistance = requiredCapacitance(a_offset, a_gain);
-                    if (a_resistance <= totalA) {
+                    double a_cap = requiredCapacitance(tmp_res, a_gain);
+                    if (a_cap <= totalA) {
 
-                        if (a_resistance >= MIN_CAPACITANCE) {
+                        if (a_cap >= MIN_CAPACITANCE) {
 
-                            a_cands.add(new Variable(1, true, a_offset, a_resistance));
+                            a_cands.add(new Variable(1, true, tmp_res, a_cap));
 
                         }
 
                     }
-                    a_offset = a_offset + range_a.increment;
+                    tmp_res = tmp_res + range_a.increment;
 
                 }
 
                 if (a_cands.isEmpty()) {
 
-                    double c_resistance = totalA;
-                    double a_off = requiredInductance(c_resistance, a_gain);
-                    a_cands.add(new Variable(1, true, a_off, c_resistance));
+                    double a_cap = totalA;
+                    double a_res = requiredInductance(a_cap, a_gain);
+                    a_cands.add(new Variable(1, true, a_res, a_cap));
 
                 }
 
@@ -1445,16 +1445,16 @@ public class ParameterOptimizer {
                             present = true;
                             if (!(range_b.fixed)) {
 
-                                double b_resistance = tmpseg.getCombinedMax();
-                                if (b_resistance >= (0.95 * totalB) && b_resistance <= (1.05 * totalB)) {
+                                double val = tmpseg.getCombinedMax();
+                                if (val >= (0.95 * totalB) && val <= (1.05 * totalB)) {
 
                                     full = true;
 
-                                } else if (b_resistance >= (0.9 * (0.5 * totalB)) && b_resistance <= (1.1 * (0.5 * totalB))) {
+                                } else if (val >= (0.9 * (0.5 * totalB)) && val <= (1.1 * (0.5 * totalB))) {
 
                                     half = true;
 
-                                } else if (b_resistance >= (0.9 * (0.25 * totalB)) && b_resistance <= (1.1 * (0.25 * totalB))) {
+                                } else if (val >= (0.9 * (0.25 * totalB)) && val <= (1.1 * (0.25 * totalB))) {
 
                                     quarter = true;
 
@@ -1562,16 +1562,16 @@ public class ParameterOptimizer {
         while (i.hasNext()) {
         
             j = list2.iterator();
-            double[] tmp1 = (double[])i.next();
+            double[] a_split = (double[])i.next();
             while (j.hasNext()) {
             
-                double[] tmp2 = (double[])j.next();
+                double[] b_split = (double[])j.next();
                 double[][] product = new double[this.stageCount][2];
                 int q = 0;
                 while (q < this.stageCount) {
                 
-                    product[q][0] = tmp1[q];
-                    product[q][1] = tmp2[q];
+                    product[q][0] = a_split[q];
+                    product[q][1] = b_split[q];
                     q += 1;
                 
                 }
@@ -1752,7 +1752,7 @@ public class ParameterOptimizer {
         
         double[][] tmp;
         // Output entries are new arrays in input order, one per input. optimize relies on this to
-        // pair filtered with a_b_product by index.
+        // pair scaled with a_b_product by index.
         List result = new ArrayList();
         Iterator i = list.iterator();
         while (i.hasNext()) {
@@ -2011,10 +2011,10 @@ public class ParameterOptimizer {
     /**
      * Adds candidates at the full, half and quarter budget unless one already lies within 5% of
      * full, or within 10% of half or quarter. Each added candidate gets the inductance that meets
-     * gain with that capacitance. The equality tests matter only when count is negative, where the
-     * bands are empty. The added candidates carry the given stage.
+     * gain with that capacitance. The equality tests matter only when budget is negative, where
+     * the bands are empty. The added candidates carry the given stage.
      */
-    private void addBoundarySamples(int stage, double gain, double count, List list) {
+    private void addBoundarySamples(int stage, double gain, double budget, List list) {
 
         boolean full = false;
         boolean half = false;
@@ -2025,15 +2025,15 @@ public class ParameterOptimizer {
             Variable x = (Variable)i.next();
 
             double y1 = x.getMax();
-            if (y1 == count || (y1 <= (1.05 * count) && y1 >= (0.95 * count))) {
+            if (y1 == budget || (y1 <= (1.05 * budget) && y1 >= (0.95 * budget))) {
 
                 full = true;
 
-            } else if (y1 == (0.5 * count) || (y1 <= (0.55 * count) && y1 >= (0.45 * count))) {
+            } else if (y1 == (0.5 * budget) || (y1 <= (0.55 * budget) && y1 >= (0.45 * budget))) {
 
                 half = true;
 
-            } else if (y1 == (0.25 * count) || (y1 <= (0.275 * count) && y1 >= (0.225 * count))) {
+            } else if (y1 == (0.25 * budget) || (y1 <= (0.275 * budget) && y1 >= (0.225 * budget))) {
 
                 quarter = true;
 
@@ -2043,22 +2043,22 @@ public class ParameterOptimizer {
         double r;
         if (full == false) {
 
-            r = requiredInductance(count, gain);
-            list.add(new Variable(stage, true, r, count));
+            r = requiredInductance(budget, gain);
+            list.add(new Variable(stage, true, r, budget));
 
         }
 
         if (half == false) {
 
-            r = requiredInductance(0.5 * count, gain);
-            list.add(new Variable(stage, true, r, 0.5*count));
+            r = requiredInductance(0.5 * budget, gain);
+            list.add(new Variable(stage, true, r, 0.5*budget));
 
         }
 
         if (quarter == false) {
 
-            r = requiredInductance(0.25*count, gain);
-            list.add(new Variable(stage, true, r, 0.25*count));
+            r = requiredInductance(0.25*budget, gain);
+            list.add(new Variable(stage, true, r, 0.25*budget));
 
         }
 
