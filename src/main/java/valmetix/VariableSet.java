@@ -181,7 +181,7 @@ public class VariableSet {
 	/**
         Sets the point used to determine design variables in the first side
         @param  point  the InductorDesign point to store
-   * @param index order number of the Capacitor in the side
+   * @param index order number of the Point in the side
    */
 	public void setFirstPoint(int index, InductorDesign point) {
 		// Setters ignore the selection flags and write slot index-1 directly, so index 0 or an
@@ -192,7 +192,7 @@ public class VariableSet {
 	/**
         Sets the point used to determine design variables in the second side
         @param  point  the InductorDesign point to store
-   * @param index order number of the Capacitor in the side
+   * @param index order number of the Point in the side
    */
 	public void setSecondPoint(int index, InductorDesign point) {
 		secondPoints[index - 1] = point;
@@ -463,14 +463,12 @@ public class VariableSet {
 		List splits = generateSplits(divisions - 1, step, 1.0 - under);
 		List result = new ArrayList();
 		double[] toAdd;
-		int i;
 		for (Iterator iterator = splits.iterator(); iterator.hasNext();) {
-			double[] toAdd0 = (double[]) iterator.next();
+			double[] subSplit = (double[]) iterator.next();
 			toAdd = new double[divisions];
-			i = 0;
 			// The sub-split fills slots 1 onward, leaving slot 0 for under.
-			System.arraycopy(toAdd0, 0, toAdd, 1, toAdd0.length);
-			toAdd[i] = under;
+			System.arraycopy(subSplit, 0, toAdd, 1, subSplit.length);
+			toAdd[0] = under;
 			result.add(toAdd);
 		}
 		return result;
